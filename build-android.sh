@@ -34,11 +34,13 @@ for a in "$out"/aars/*.aar; do
   [ -n "$p" ] && pkgs+=("$p")
 done
 
+# The quick-login stand-in (stubs/, its resources in stubs/res) reads them through its own R, as the real AAR does.
+pkgs+=(com.netease.nis.quicklogin)
 extra=$(IFS=:; echo "${pkgs[*]}")
 rm -rf "$out/r"; mkdir -p "$out/r"
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${resdirs[@]}" \
+  -S "$base/src/main/res" -S "$base/stubs/res" "${resdirs[@]}" \
   $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -1,6 +1,7 @@
 package com.renvofen.hmm2cproject.jsInteration;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -10,11 +11,21 @@ import com.google.gson.JsonObject;
 import com.renvofen.hmm2cproject.MyApplication;
 import com.renvofen.hmm2cproject.bean.ChangeStatusBarColorBean;
 import com.renvofen.hmm2cproject.bean.EveryTipsBean;
+import com.renvofen.hmm2cproject.bean.MeetingPageBean;
 import com.renvofen.hmm2cproject.bean.MessageBean;
 import com.renvofen.hmm2cproject.bean.ShareBean;
 import com.renvofen.hmm2cproject.bean.UserSeminarBean;
 import com.renvofen.hmm2cproject.bean.VideoActiveBean;
 import com.renvofen.hmm2cproject.ui.activity.LegalActivity2;
+import com.renvofen.hmm2cproject.ui.activity.MyAhaActivity;
+import com.renvofen.hmm2cproject.ui.activity.MyCollectActivity;
+import com.renvofen.hmm2cproject.ui.activity.MyCommentActivity;
+import com.renvofen.hmm2cproject.ui.activity.MyReflectionActivity;
+import com.renvofen.hmm2cproject.ui.activity.PayActivity;
+import com.renvofen.hmm2cproject.ui.activity.RichActivity;
+import com.renvofen.hmm2cproject.ui.activity.SettingActivity;
+import com.renvofen.hmm2cproject.ui.activity.StudyCardActivity;
+import com.renvofen.hmm2cproject.ui.activity.VideoActivity;
 import com.renvofen.hmm2cproject.utils.LogUtil;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
@@ -134,6 +145,8 @@ public class BaseJsInterface {
 
     @JavascriptInterface
     public void toMeetingPage(String data) {
+        MeetingPageBean meetingPageBean = new Gson().fromJson(data, MeetingPageBean.class);
+        EventBus.getDefault().post(meetingPageBean);
     }
 
     /**
@@ -167,6 +180,108 @@ public class BaseJsInterface {
     @JavascriptInterface
     public void goToPay(String data) {
         Intent intent = new Intent(wv.getContext(), LegalActivity2.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到我的收藏页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToMyCollect(String data) {
+        Intent intent = new Intent(wv.getContext(), MyCollectActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到我的评论页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToMyComment(String data) {
+        Intent intent = new Intent(wv.getContext(), MyCommentActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到我的Aha页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToMyAha(String data) {
+        Intent intent = new Intent(wv.getContext(), MyAhaActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到我的思考页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToMyReflection(String data) {
+        Intent intent = new Intent(wv.getContext(), MyReflectionActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到发起讨论页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToRich(String data) {
+        Intent intent = new Intent(wv.getContext(), RichActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到购买会员页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToPayPage(String data) {
+        Intent intent = new Intent(wv.getContext(), PayActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到设置页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToSetting(String data) {
+        Intent intent = new Intent(wv.getContext(), SettingActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到学生证页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToStudyCard(String data) {
+        Intent intent = new Intent(wv.getContext(), StudyCardActivity.class);
+        wv.getContext().startActivity(intent);
+    }
+
+    /**
+     * 跳转到视频页面
+     *
+     * @param data
+     */
+    @JavascriptInterface
+    public void goToVideo(String data) {
+        Intent intent = new Intent(wv.getContext(), VideoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", new Gson().fromJson(data, VideoActiveBean.class));
+        intent.putExtras(bundle);
         wv.getContext().startActivity(intent);
     }
 

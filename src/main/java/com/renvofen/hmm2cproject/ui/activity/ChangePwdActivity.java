@@ -122,12 +122,12 @@ public class ChangePwdActivity extends BaseActivity {
 
     @Subscribe
     public void postSuccess(MessageBean message) {
-        // Type 7 closes the screen. Type 12 passes getType(), always 12 here, to
+        // Type 7 closes the screen. Type 12 passes obj (1 phone, 2 email) to
         // ChangePwdFragment. Type 13 needs an Integer obj.
         if (message.getType()==7) {
             finish();
         }else if (message.getType()==12){
-            goTrack(ChangePwdFragment.newInstance(message.getMessage(),message.getType()));
+            goTrack(ChangePwdFragment.newInstance(message.getMessage(),(Integer) message.getObj()));
         }else if (message.getType() == 13){
             goTrack(CodeVerfyFragment.newInstance(message.getMessage(),(Integer) message.getObj()));
         }

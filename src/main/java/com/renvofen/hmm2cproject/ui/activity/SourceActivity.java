@@ -162,7 +162,7 @@ public class SourceActivity extends BaseActivity {
      * @param type 1为自动检测，2为需要提示用户新版本功能，弹窗提示
      */
     private void checkVersion(int type) {
-        OkGo.get(ApiConstants.API_CHECK_VERSION).execute(new StringCallback() {
+        OkGo.<String>get(ApiConstants.API_CHECK_VERSION).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // The whole version check runs only when the response code is 10001. Every other
@@ -290,8 +290,7 @@ public class SourceActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-
-        // This reads the "from" extra from getIntent(), not from the intent just delivered.
+        setIntent(intent);
         int type = getIntent().getIntExtra("from", 1);//跳转页面的
         if (type == 2) {
             // The query is appended only when the URL does not already carry tabIndex. This avoids
@@ -338,6 +337,7 @@ public class SourceActivity extends BaseActivity {
         }
         wv.setChormClient(mWebChormeclient);
         wv.go(url);
+        setupMediaSession();
 
         // The privacy flag defaults to false. The dialog keeps appearing on each launch until that
         // exact key is stored as true.

@@ -100,6 +100,19 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         initView();
     }
 
+    /**
+     * Pays for the price selected in the host's own list (LegalActivity2's pay panel) by the chosen
+     * method: submitPay runs this dialog's order, wait, poll and result steps without showing it.
+     */
+    public PayContentDialog(Context context, PayPricesAdapter payPricesAdapter, boolean alipay) {
+        super(context, R.style.BottomDialog);
+        this.context = context;
+        this.payPricesAdapter = payPricesAdapter;
+        initView();
+        cbAlipay.setChecked(alipay);
+        cbWeixin.setChecked(!alipay);
+    }
+
     private void initView() {
         // The content view is stretched to the full screen width, and the window is pinned to the
         // bottom with its slide animation.
@@ -131,7 +144,9 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         inflate.setLayoutParams(layoutParams);
 
-        initData();
+        if (payPricesAdapter == null) {
+            initData();
+        }
 
 
         Window window = getWindow();
@@ -146,7 +161,7 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
      * the code is 10001.
      */
     private void initData() {
-        ((GetRequest<String>) OkGo.get(ApiConstants.API_GOODS_LIST)
+        ((GetRequest<String>) OkGo.<String>get(ApiConstants.API_GOODS_LIST)
                 .headers("token", SPUtils.getUserInfo().getToken()))
                 .execute(new MyCallBack() {
                     @Override
@@ -234,7 +249,7 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
     /**
      * Also used as the failure dialog's retry.
      */
-    private void submitPay() {
+    public void submitPay() {
         // Closes any earlier failure dialog, because retry does not close it itself.
         if (payFailedDialog != null) {
             payFailedDialog.dismiss();
@@ -259,7 +274,7 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         JsonObject root = new JsonObject();
         root.addProperty("goodsId", goodsListBean.getGoodsId());
         root.addProperty("payPrice", goodsListBean.getRealPrice());
-        ((PostRequest<String>) ((PostRequest<String>) OkGo.post(ApiConstants.API_GET_ALIPAY_INFO)
+        ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(ApiConstants.API_GET_ALIPAY_INFO)
                 .upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString())))
                 .headers("token", SPUtils.getUserInfo().getToken()))
                 .execute(new StringCallback() {
@@ -325,7 +340,7 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
      */
     private void paySuccess(String orderId) {
         subscribe = Flowable.intervalRange(0, 90, 0, 2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
-            ((GetRequest<String>) OkGo.get(ApiConstants.API_ORDER_CALL_BACK).params("orderId", orderId)
+            ((GetRequest<String>) OkGo.<String>get(ApiConstants.API_ORDER_CALL_BACK).params("orderId", orderId)
                     .headers("token", SPUtils.getUserInfo().getToken()))
                     .execute(new MyCallBack() {
                         private PaySuccessDialog paySuccessDialog;
@@ -390,7 +405,7 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         JsonObject root = new JsonObject();
         root.addProperty("goodsId", goodsListBean.getGoodsId());
         root.addProperty("payPrice", goodsListBean.getRealPrice());
-        ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) OkGo.post(ApiConstants.API_GET_WECHAT_INFO)
+        ((PostRequest<String>) ((PostRequest<String>) ((PostRequest<String>) OkGo.<String>post(ApiConstants.API_GET_WECHAT_INFO)
                 .upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), root.toString())))
                 .headers("token", SPUtils.getUserInfo().getToken()))
                 .headers("x-real-ip", DisplayUtils.getIp()))

@@ -648,7 +648,7 @@ public class ShareTipsDialog extends CustomFitDialog implements View.OnClickList
                     }
                 }
             }
-            tv_share_tips_share_content.setText(contentText);
+            tv_share_tips_share_content.setText(spanString);
         }
     }
 

@@ -234,7 +234,7 @@ public class ChangePwdFragment extends BaseFragment implements TextWatcher, View
         jsonObject.addProperty(type == 1 ? "phone" : "email", data);
         jsonObject.addProperty("passWord", pwd);
         OkGo.<String>post(ApiConstants.API_CHANGE_PWD)
-                .headers("token", SPUtils.getUserInfo().getToken())
+                .headers("token", SPUtils.getUserInfo() == null ? "" : SPUtils.getUserInfo().getToken())
                 .upRequestBody(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()))
                 .execute(new MyCallBack() {
                     @Override
@@ -245,9 +245,12 @@ public class ChangePwdFragment extends BaseFragment implements TextWatcher, View
                         // On code 10001 the cached user info gets passWord "1", not the new
                         // password, and is saved. A MessageBean of type 7 is then posted.
                         if (baseBean.getCode() == 10001) {
+                            // FindPwdActivity resets the password of a user who is not logged in.
                             UserInfoBean userInfoBean = SPUtils.getUserInfo();
-                            userInfoBean.setPassWord("1");
-                            SPUtils.saveUserInfo(new Gson().toJson(userInfoBean));
+                            if (userInfoBean != null) {
+                                userInfoBean.setPassWord("1");
+                                SPUtils.saveUserInfo(new Gson().toJson(userInfoBean));
+                            }
                             MessageBean messageBean = new MessageBean();
                             messageBean.setType(7);
                             EventBus.getDefault().post(messageBean);

@@ -908,6 +908,9 @@ public class HmmVideoPlayer extends JzvdStd {
     public void onStatePreparingChangeUrl() { //切换视频流播放
         LogUtil.i("JZVD", "onStatePreparingChangeUrl  [" + this.hashCode() + "] ");
         state = STATE_PREPARING_CHANGE_URL;
+        if (mediaInterface != null) {
+            mediaInterface.release();
+        }
         startVideo();
         changeUIToPreparingChangeUrl();
         LogUtil.e("zp", "换了url");

@@ -1,0 +1,46 @@
+package com.renvofen.hmm2cproject.utils;
+
+import android.app.Activity;
+
+import java.util.Stack;
+
+/**
+ * Stack of the open activities: BaseActivity pushes itself in onCreate and removes itself in
+ * onDestroy, so the top is the activity created last.
+ */
+public class AppManager {
+
+    private static Stack<Activity> activityStack;
+    private static AppManager instance;
+
+    private AppManager() {
+    }
+
+    public static AppManager getAppManager() {
+        if (instance == null) {
+            instance = new AppManager();
+        }
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        if (activityStack == null) {
+            activityStack = new Stack<>();
+        }
+        activityStack.add(activity);
+    }
+
+    public Activity currentActivity() {
+        return activityStack.lastElement();
+    }
+
+    /**
+     * Takes the activity off the stack. BaseActivity calls it from onDestroy, when the activity
+     * is already going away (finished, or recreated for a configuration change).
+     */
+    public void finishActivity(Activity activity) {
+        if (activity != null && activityStack != null) {
+            activityStack.remove(activity);
+        }
+    }
+}

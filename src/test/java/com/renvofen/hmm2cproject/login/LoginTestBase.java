@@ -1,0 +1,125 @@
+package com.renvofen.hmm2cproject.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renvofen.hmm2cproject.bean.MessageBean;
+import com.renvofen.hmm2cproject.utils.ApiConstants;
+import com.renvofen.hmm2cproject.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Shared steps of the login tests: the backend stand-in, screens started and closed, events seen. */
+public abstract class LoginTestBase {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    protected final List<Integer> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start(18080);
+    }
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(this);
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    @Subscribe
+    public void onMessage(MessageBean m) {
+        events.add(m.getType());
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** Starts the screen the activity opened last, which must be cls. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** WeChat's answer to the SendAuth request, handed to WXEntryActivity as the WeChat SDK does. */
+    protected WXEntryActivity weChatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        WXEntryActivity wx = start(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class));
+        wx.onResp(resp);
+        idle();
+        return wx;
+    }
+
+    /** Signs in by a code sent to the phone, through the stand-in as the code login does; returns the login's data. */
+    protected static JsonObject signIn(String phone) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        http.newCall(new Request.Builder().url(HttpUrl.get(ApiConstants.API_REGIST).newBuilder()
+                .addQueryParameter("phone", phone).build()).build()).execute().close();
+        HttpUrl login = HttpUrl.get(ApiConstants.API_CAPTCHLOGIN).newBuilder().addQueryParameter("phone", phone)
+                .addQueryParameter("code", BackendServer.lastCode(phone)).build();
+        String body = http.newCall(new Request.Builder().url(login).build()).execute().body().string();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** A user with this phone and password, made as sign-in by code and the password screen do. */
+    protected static void userWithPassword(String phone, String pwd) throws Exception {
+        String token = signIn(phone).get("token").getAsString();
+        JsonObject json = new JsonObject();
+        json.addProperty("phone", phone);
+        json.addProperty("passWord", pwd);
+        new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_CHANGE_PWD).header("token", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), json.toString())).build()).execute().close();
+    }
+}

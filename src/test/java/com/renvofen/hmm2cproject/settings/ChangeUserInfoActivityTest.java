@@ -1,0 +1,90 @@
+package com.renvofen.hmm2cproject.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.renvofen.hmm2cproject.R;
+import com.renvofen.hmm2cproject.Wait;
+import com.renvofen.hmm2cproject.ui.activity.ChangeUserInfoActivity;
+import com.renvofen.hmm2cproject.bean.UserInfoBean;
+import com.renvofen.hmm2cproject.utils.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeUserInfoActivityTest extends SettingsTestBase {
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static File png(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
+        }
+        return file;
+    }
+
+    @Test
+    public void picksCropsUploadsAvatarAndSavesProfile() throws Exception {
+        signIn("phone", "13600000004");
+        ChangeUserInfoActivity a = open(SettingActivityTest.openSettings(this), R.id.cl_setting_self, ChangeUserInfoActivity.class);
+        EditText nick = a.findViewById(R.id.et_change_info_nick);
+        nick.setText("一二三四五六七八九十多余");
+        assertEquals("一二三四五六七八九十", nick.getText().toString());
+        ((EditText) a.findViewById(R.id.et_change_info_intro)).setText("每天读一点");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.iv_change_info_head).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册中选择").performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.fromFile(png(new File(a.getCacheDir(), "picked.png")));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Wait.until(() -> !BackendServer.uploads().isEmpty()
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+
+        a.findViewById(R.id.title_rightText).performClick();
+        Wait.until(() -> events.contains(7));
+        UserInfoBean cached = SPUtils.getUserInfo();
+        JsonObject stored = BackendServer.user("13600000004");
+        assertEquals("一二三四五六七八九十", cached.getUserName());
+        assertEquals("每天读一点", cached.getSignature());
+        assertEquals("一二三四五六七八九十", stored.get("userName").getAsString());
+        assertEquals("每天读一点", stored.get("signature").getAsString());
+        assertEquals(stored.get("avatar").getAsString(), cached.getAvatar());
+        assertTrue(cached.getAvatar().contains("/files/avatar/"));
+    }
+}

@@ -1,0 +1,243 @@
+package com.renvofen.hmm2cproject.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvofen.hmm2cproject.R;
+import com.renvofen.hmm2cproject.Wait;
+import com.renvofen.hmm2cproject.bean.MessageBean;
+import com.renvofen.hmm2cproject.jsInteration.BaseJsInterface;
+import com.renvofen.hmm2cproject.ui.activity.LoginActivity;
+import com.renvofen.hmm2cproject.ui.activity.SourceActivity;
+import com.renvofen.hmm2cproject.ui.activity.VideoClockInActivity;
+import com.renvofen.hmm2cproject.ui.activity.WebActivity;
+import com.renvofen.hmm2cproject.ui.dialog.AlertMsgDialog;
+import com.renvofen.hmm2cproject.ui.dialog.PrivacyDialog;
+import com.renvofen.hmm2cproject.ui.dialog.SeminarInviteDialog;
+import com.renvofen.hmm2cproject.ui.dialog.ShareDialog;
+import com.renvofen.hmm2cproject.ui.dialog.SharePersionDialog;
+import com.renvofen.hmm2cproject.ui.dialog.ShareTipsDialog;
+import com.renvofen.hmm2cproject.ui.dialog.VersionDetectionDialog;
+import com.renvofen.hmm2cproject.ui.view.MWebView;
+import com.renvofen.hmm2cproject.utils.DisplayUtils;
+import com.renvofen.hmm2cproject.utils.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SourceActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final String privacyFlag = " flag_privacy" + DisplayUtils.getPackageName(app);
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        BackendServer.start(18080);
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    /** Starts the main screen as the splash does (or with the given intent); privacy already agreed unless said. */
+    private SourceActivity start(Intent intent, boolean agreed) {
+        SPUtils.saveBoolean(privacyFlag, agreed);
+        ActivityController<SourceActivity> c = Robolectric.buildActivity(SourceActivity.class,
+                intent == null ? new Intent(app, SourceActivity.class) : intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    private static ShadowWebView web(SourceActivity a) {
+        return shadowOf(((MWebView) a.findViewById(R.id.wvv)).getWebView());
+    }
+
+    /** The bridge object the page calls (window.web). */
+    private static BaseJsInterface bridge(SourceActivity a) {
+        return (BaseJsInterface) web(a).getJavascriptInterface("web");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Dialog> T shown(Class<T> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) return (T) d;
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String next(SourceActivity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void widgetIntentLoadsThePageOnTab1() {
+        Intent widget = new Intent(app, SourceActivity.class).putExtra("from", 2);
+        SourceActivity a = start(widget, true);
+        assertEquals("file:///android_asset/index.html#/today?tabIndex=1", web(a).getLastLoadedUrl());
+        assertNotNull(bridge(a));
+        // A widget tap while the main screen runs (singleTask) arrives as a new intent.
+        SourceActivity running = start(null, true);
+        assertEquals("file:///android_asset/index.html#/today", web(running).getLastLoadedUrl());
+        started.get(1).newIntent(widget);
+        assertEquals("file:///android_asset/index.html#/today?tabIndex=1", web(running).getLastLoadedUrl());
+    }
+
+    @Test
+    public void privacyDialogHoldsLoginBackUntilAgreedAndStaysAwayAfter() {
+        SourceActivity a = start(null, false);
+        PrivacyDialog privacy = shown(PrivacyDialog.class);
+        assertNotNull(privacy);
+        bridge(a).gotoLogin();
+        assertNull(next(a));
+
+        privacy.findViewById(R.id.tv_privacy_argee).performClick();
+        assertTrue(SPUtils.getBoolean(privacyFlag, false));
+        assertFalse(privacy.isShowing());
+        assertEquals(LoginActivity.class.getName(), next(a));
+
+        ShadowDialog.reset();
+        started.add(Robolectric.buildActivity(SourceActivity.class).setup());
+        assertNull(shown(PrivacyDialog.class));
+    }
+
+    @Test
+    public void disagreeingClosesTheMainScreen() {
+        SourceActivity a = start(null, false);
+        shown(PrivacyDialog.class).findViewById(R.id.tv_privacy_disagree).performClick();
+        assertTrue(a.isFinishing());
+        assertNull(shown(PrivacyDialog.class));
+    }
+
+    @Test
+    public void newerVersionOffersUpdateWhichDownloadsTheApkAfterStoragePermission() {
+        start(null, true);
+        Wait.until(() -> shown(VersionDetectionDialog.class) != null);
+        VersionDetectionDialog version = shown(VersionDetectionDialog.class);
+        assertEquals(app.getString(R.string.label_version_default),
+                ((TextView) version.findViewById(R.id.tv_dialog_version_detection_content)).getText().toString());
+        assertEquals(View.VISIBLE, version.findViewById(R.id.tv_dialog_version_detection_no).getVisibility());
+
+        version.findViewById(R.id.tv_dialog_version_detection_yes).performClick();
+        AlertMsgDialog ask = shown(AlertMsgDialog.class);
+        assertEquals("系统权限申请", ((TextView) ask.findViewById(R.id.tv_alert_msg_title)).getText().toString());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ask.findViewById(R.id.tv_alert_msg_positive).performClick();
+        idle();
+
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals("http://127.0.0.1:18080/download/hmm2c-1.2.0.apk",
+                shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        assertFalse(version.isShowing());
+    }
+
+    @Test
+    public void reloadUserInfoAndLinkEvents() {
+        SourceActivity a = start(null, true);
+        bridge(a).webReload("");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(1, web(a).getReloadInvocations());
+
+        SPUtils.saveUserInfo("{\"token\":\"t1\",\"userName\":\"Ann\"}");
+        for (int type : new int[]{6, 7}) {
+            MessageBean m = new MessageBean();
+            m.setType(type);
+            EventBus.getDefault().post(m);
+            String js = web(a).getLastEvaluatedJavascript();
+            assertTrue(js, js.startsWith("window.web.sendUserInfo(\"{") && js.contains("\\\"userName\\\":\\\"Ann\\\""));
+        }
+
+        bridge(a).sendLinkToNative("{\"link\":\"file:///android_asset/about/service.html\"}");
+        Intent link = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), link.getComponent().getClassName());
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, link).setup();
+        started.add(web);
+        MWebView page = web.get().findViewById(R.id.wv_web);
+        assertEquals("file:///android_asset/about/service.html", shadowOf(page.getWebView()).getLastLoadedUrl());
+        shadowOf(page.getWebView()).getWebChromeClient().onReceivedTitle(page.getWebView(), "用户服务协议");
+        assertEquals("用户服务协议", ((TextView) web.get().findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void languageFromThePageRestartsTheMainScreen() {
+        SourceActivity a = start(null, true);
+        bridge(a).setLang("{\"lang\":1}");
+        assertEquals(Integer.valueOf(1), SPUtils.getLang());
+        Intent restart = shadowOf(a).getNextStartedActivity();
+        assertEquals(SourceActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+
+    @Test
+    public void fileDownloadAndAudioNotification() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SourceActivity a = start(null, true);
+        bridge(a).downloadFile("{\"link\":\"http://127.0.0.1:18080/media/sample.vtt\",\"title\":\"字幕\"}");
+        assertEquals(app.getString(R.string.start_download), ShadowToast.getTextOfLatestToast());
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("字幕", shadowOf(shadowOf(dm).getRequest(0)).getTitle().toString());
+
+        bridge(a).audioPlay("");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(nm).getNotification(1).actions.length);
+        bridge(a).audioPause("");
+        assertEquals(1, shadowOf(nm).size());
+    }
+
+    @Test
+    public void shareTipsSeminarAndMeetingEventsOpenTheirScreens() {
+        SourceActivity a = start(null, true);
+        bridge(a).share("{\"link\":\"https://example.org/lesson/1\",\"title\":\"课程\"}");
+        assertNotNull(shown(ShareDialog.class));
+        bridge(a).share("{\"link\":\"\",\"imgUrl\":\"http://127.0.0.1:18080/img/vip_basic.png\"}");
+        assertNotNull(shown(SharePersionDialog.class));
+        bridge(a).shareUserSeminarImage("{\"seminarId\":\"1\",\"title\":\"研讨\"}");
+        assertNotNull(shown(SeminarInviteDialog.class));
+        bridge(a).shareTips("{}");
+        Wait.until(() -> shown(ShareTipsDialog.class) != null);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        bridge(a).toMeetingPage("{\"cid\":7,\"channelName\":\"room\"}");
+        Intent meeting = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoClockInActivity.class.getName(), meeting.getComponent().getClassName());
+        assertNotNull(meeting.getSerializableExtra("data"));
+    }
+}

@@ -1,0 +1,120 @@
+package com.renvofen.hmm2cproject.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.renvofen.hmm2cproject.R;
+import com.renvofen.hmm2cproject.bean.TipsEveryDayBean;
+import com.renvofen.hmm2cproject.services.TipsWidgetService;
+import com.renvofen.hmm2cproject.ui.activity.SourceActivity;
+import com.renvofen.hmm2cproject.ui.view.TipsWidget;
+import com.renvofen.hmm2cproject.utils.Lunar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TipsWidgetTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startWorkManager() {
+        // What the system does at process start for the manifest's start-up provider (Robolectric creates none).
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.renvofen.hmm2cproject.androidx-startup");
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private List<WorkInfo> widgetWork() throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag("widget").get();
+    }
+
+    @Test
+    public void placedWidgetShowsTipFromBroadcastAndOpensSourceActivity() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(TipsWidget.class, R.layout.tips_widget);
+        assertTrue(text(widgets.getViewFor(id), R.id.tv_tips_content).startsWith("花时间培养战略思维"));
+
+        TipsWidget provider = (TipsWidget) widgets.getAppWidgetProviderFor(id);
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertEquals(WorkInfo.State.ENQUEUED, widgetWork().get(0).getState());
+
+        File image = new File(app.getCacheDir(), "tip.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(75, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TipsEveryDayBean tip = new TipsEveryDayBean();
+        tip.setContent("Think before you act");
+        tip.setTopic("Strategy");
+        tip.setOssImage(image.getAbsolutePath());
+        tip.setColor("#FF0A675C");
+        Intent update = new Intent("com.hubs.widget.UPDATE_ALL").putExtra("data", tip);
+        provider.onReceive(app, update);
+        long end = System.currentTimeMillis() + 10000;
+        View view = widgets.getViewFor(id);
+        while (!text(view, R.id.tv_tips_content).equals("Think before you act") && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = widgets.getViewFor(id);
+        }
+        Calendar now = Calendar.getInstance();
+        assertEquals("Think before you act", text(view, R.id.tv_tips_content));
+        assertEquals("——Strategy", text(view, R.id.tv_tips_from));
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), text(view, R.id.tv_tips_day));
+        assertEquals(new Lunar(now).toString(), text(view, R.id.tv_tips_detail));
+
+        view.findViewById(R.id.rl_main).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SourceActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("from", 0));
+
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertEquals(WorkInfo.State.CANCELLED, widgetWork().get(0).getState());
+    }
+
+    @Test
+    public void lunarDatesFollowTheChineseCalendar() {
+        assertEquals("农历正月初一", new Lunar(new GregorianCalendar(2024, Calendar.FEBRUARY, 10)).toString());
+        assertEquals("农历腊月三十", new Lunar(new GregorianCalendar(2024, Calendar.FEBRUARY, 9)).toString());
+        assertEquals("农历闰二月初一", new Lunar(new GregorianCalendar(2023, Calendar.MARCH, 22)).toString());
+        assertEquals("农历八月十五", new Lunar(new GregorianCalendar(2023, Calendar.SEPTEMBER, 29)).toString());
+    }
+
+    @Test
+    public void widgetServiceReArmsItsAlarm() {
+        Robolectric.buildService(TipsWidgetService.class).create().startCommand(0, 1);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        assertEquals(SystemClock.elapsedRealtime() + 20 * 60 * 1000L, at);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Alipay SDK (com.alipay.sdk.app): which Alipay environment payments go to.
+package com.alipay.sdk.app;
+
+public class EnvUtils {
+    public enum EnvEnum {
+        ONLINE,
+        SANDBOX
+    }
+
+    private static EnvEnum env = EnvEnum.ONLINE;
+
+    public static void setEnv(EnvEnum newEnv) {
+        env = newEnv;
+    }
+}

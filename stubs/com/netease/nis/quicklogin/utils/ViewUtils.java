@@ -1,0 +1,36 @@
+// Stand-in for NetEase quick login (com.netease.nis.quicklogin): dp conversion and margins (given in dp).
+package com.netease.nis.quicklogin.utils;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class ViewUtils {
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void setMarginTop(View view, int dp) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        lp.topMargin = dpToPx(view.getContext(), dp);
+        view.setLayoutParams(lp);
+    }
+
+    public static void setMarginBottom(View view, int dp) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        lp.bottomMargin = dpToPx(view.getContext(), dp);
+        view.setLayoutParams(lp);
+    }
+
+    public static void setMarginLeft(View view, int dp) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        lp.leftMargin = dpToPx(view.getContext(), dp);
+        view.setLayoutParams(lp);
+    }
+
+    public static void setMarginRight(View view, int dp) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        lp.rightMargin = dpToPx(view.getContext(), dp);
+        view.setLayoutParams(lp);
+    }
+}
