@@ -31,7 +31,9 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
+        // Set up for this application: no common headers until the app adds them.
         context = app;
+        commonHeaders.clear();
         return this;
     }
 

@@ -6,8 +6,10 @@ import android.os.Bundle;
 
 import com.lzy.okgo.OkGo;
 import com.netease.nis.quicklogin.helper.UnifyUiConfig;
+import com.renvofen.hmm2cproject.bean.UserInfoBean;
 import com.renvofen.hmm2cproject.utils.AppManager;
 import com.renvofen.hmm2cproject.utils.Constants;
+import com.renvofen.hmm2cproject.utils.SPUtils;
 import com.renvofen.hmm2cproject.utils.ToastHelper;
 
 public class MyApplication extends Application {
@@ -39,6 +41,12 @@ public class MyApplication extends Application {
         appManager = AppManager.getAppManager();
         ToastHelper.getInstance().init(this);
         OkGo.getInstance().init(this);
+        // Requests carry the stored language and sign-in, as SPUtils.saveLang and saveUserInfo set them.
+        OkGo.getInstance().getCommonHeaders().put("lang", "" + SPUtils.getLang());
+        UserInfoBean user = SPUtils.getUserInfo();
+        if (user != null) {
+            OkGo.getInstance().getCommonHeaders().put("token", user.getToken());
+        }
         Constants.dingbold = Typeface.createFromAsset(getAssets(), "fonts/dingbold.ttf");
     }
 }

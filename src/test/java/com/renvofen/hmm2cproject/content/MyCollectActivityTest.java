@@ -1,7 +1,6 @@
 package com.renvofen.hmm2cproject.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -51,6 +50,6 @@ public class MyCollectActivityTest extends ContentTestBase {
         signInNew("13900007001");
         MyCollectActivity empty = fromPage(js -> js.goToMyCollect("{}"), MyCollectActivity.class);
         Wait.until(() -> withText(page(empty, 0), "还没有收藏内容") != null);
-        assertNotNull(withText(page(empty, 1), "还没有收藏内容"));
+        Wait.until(() -> withText(page(empty, 1), "还没有收藏内容") != null);
     }
 }

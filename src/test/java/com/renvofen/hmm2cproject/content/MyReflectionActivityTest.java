@@ -41,6 +41,7 @@ public class MyReflectionActivityTest extends ContentTestBase {
         assertEquals(AlertMsgDialog.class, alert.getClass());
         assertEquals("确认删除吗？", text(alert.getWindow().getDecorView(), R.id.tv_alert_msg_title));
         alert.findViewById(R.id.tv_alert_msg_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -44,7 +44,7 @@ public abstract class PayTestBase {
 
     @BeforeClass
     public static void backend() throws Exception {
-        BackendServer.start(HttpUrl.get(ApiConstants.BASE_URL).port());
+        BackendServer.start(18080);
     }
 
     @Before
@@ -71,7 +71,6 @@ public abstract class PayTestBase {
         HttpUrl login = HttpUrl.get(ApiConstants.API_CAPTCHLOGIN).newBuilder().addQueryParameter(key, account)
                 .addQueryParameter("code", BackendServer.lastCode(account)).build();
         String body = http.newCall(new Request.Builder().url(login).build()).execute().body().string();
-        System.out.println("LOGIN " + account + " " + body);
         JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
         edit.accept(data);
         SPUtils.saveUserInfo(data.toString());

@@ -34,7 +34,7 @@ public class ShareDialogTest extends ShareTestBase {
     private static final String LINK = "https://web.example/lesson?id=7";
 
     private ShareDialog open(BaseJsInterface web, String extra) {
-        web.share("{\"link\":\"" + LINK + "\",\"title\":\"管理课\",\"desc\":\"第一讲\",\"imgUrl\":\"" + IMG
+        web.share("{\"link\":\"" + LINK + "\",\"title\":\"管理课\",\"desc\":\"第一讲\",\"imgUrl\":\"" + img
                 + "\",\"xapi\":{\"verb\":\"share\"}" + extra + "}");
         return shown(ShareDialog.class);
     }

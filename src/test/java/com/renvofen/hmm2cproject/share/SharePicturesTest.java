@@ -32,14 +32,14 @@ public class SharePicturesTest extends ShareTestBase {
 
     @Test
     public void pictureWithoutLinkIsSavedOrShared() throws Exception {
-        bridge().share("{\"link\":\"\",\"imgUrl\":\"" + IMG + "\",\"xapi\":{\"verb\":\"share\"}}");
+        bridge().share("{\"link\":\"\",\"imgUrl\":\"" + img + "\",\"xapi\":{\"verb\":\"share\"}}");
         offersItsTargets(shown(SharePersionDialog.class));
     }
 
     @Test
     public void tipPosterUsesTheShareConfig() throws Exception {
         bridge().shareTips("{\"name\":\"管理者的第一课\",\"originName\":\"管理的实践\",\"originUrl\":\"https://web.example/tips/1\","
-                + "\"ossImage\":\"" + IMG + "\",\"xapi\":{\"verb\":\"share\"}}");
+                + "\"ossImage\":\"" + img + "\",\"xapi\":{\"verb\":\"share\"}}");
         Wait.until(() -> shown(ShareTipsDialog.class) != null);
         ShareTipsDialog poster = shown(ShareTipsDialog.class);
         offersItsTargets(poster);

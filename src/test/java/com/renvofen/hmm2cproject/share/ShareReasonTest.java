@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareReasonTest extends ShareTestBase {
     /** What ShareDialog hands on for a lesson (hasShareReason 1). */
-    private static final String SHARE_DATA = "{\"link\":\"https://web.example/lesson?id=7\",\"title\":\"管理课\","
+    private final String shareData = "{\"link\":\"https://web.example/lesson?id=7\",\"title\":\"管理课\","
             + "\"xapi\":{\"verb\":\"share\"},\"hasShareReason\":1,\"lesson\":{\"name\":\"管理课\",\"introduction\":\"第一讲\","
-            + "\"lessonType\":2,\"ossImagePc\":\"" + IMG + "\",\"extension\":{\"topic\":{\"topicName\":\"领导力\"}}}}";
+            + "\"lessonType\":2,\"ossImagePc\":\"" + img + "\",\"extension\":{\"topic\":{\"topicName\":\"领导力\"}}}}";
 
     private Intent reasonIntent() {
-        return new Intent(app, ShareReasionActivity.class).putExtra("shareData", SHARE_DATA);
+        return new Intent(app, ShareReasionActivity.class).putExtra("shareData", shareData);
     }
 
     @Test

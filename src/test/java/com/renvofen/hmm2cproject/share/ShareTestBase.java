@@ -44,7 +44,8 @@ import okhttp3.Request;
 
 /** Shared steps of the share tests: backend stand-in, the demo user signed in, the main screen and its bridge. */
 public abstract class ShareTestBase {
-    static final String IMG = ApiConstants.BASE_URL + "/img/share_cover.png";
+    /** Read after the backend started (it may have moved to a free port). */
+    final String img = ApiConstants.BASE_URL + "/img/share_cover.png";
     final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
 
