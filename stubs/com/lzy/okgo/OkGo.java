@@ -17,6 +17,7 @@ public class OkGo {
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final OkHttpClient okHttpClient = new OkHttpClient();
     private Application context;
+    private int application;
 
     public static OkGo getInstance() {
         return INSTANCE;
@@ -31,10 +32,18 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        // Set up for this application: no common headers until the app adds them.
+        // Set up for this application: no common headers until the app adds them, and no answer of an
+        // earlier application's requests reaches this one.
         context = app;
         commonHeaders.clear();
+        application++;
+        okHttpClient.dispatcher().cancelAll();
         return this;
+    }
+
+    /** Counts the applications set up by init; a request's answer is delivered only within its own. */
+    public int application() {
+        return application;
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -115,13 +115,14 @@ public abstract class Request<T, R extends Request> {
         });
     }
 
-    /** Hands the answer to the callback on the main thread, unless the call was cancelled meanwhile. */
+    /** Hands the answer to the callback on the main thread, unless the call was cancelled or init ran again meanwhile. */
     private static <T> void deliver(final Call call, final Callback<T> callback, final Response<T> response,
                                     final boolean success) {
+        final int application = OkGo.getInstance().application();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (call != null && call.isCanceled()) return;
+                if (call != null && call.isCanceled() || application != OkGo.getInstance().application()) return;
                 if (success) {
                     callback.onSuccess(response);
                 } else {

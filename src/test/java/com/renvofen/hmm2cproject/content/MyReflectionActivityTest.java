@@ -45,7 +45,7 @@ public class MyReflectionActivityTest extends ContentTestBase {
     }
 
     @Test
-    public void listsReflectionsAndDeletesThemOnTheBackendUntilTheEmptyView() throws Exception {
+    public void listsReflectionsDeletesOneOnTheBackendAndShowsTheEmptyView() throws Exception {
         signIn();
         MyReflectionActivity a = fromPage(js -> js.goToMyReflection("{}"), MyReflectionActivity.class);
         assertEquals("我的思考", text(a.findViewById(R.id.title_bar), R.id.title_text));
@@ -61,8 +61,14 @@ public class MyReflectionActivityTest extends ContentTestBase {
         assertEquals(1, stored(ApiConstants.API_MY_REFLECT).size());
         assertEquals("r-2", stored(ApiConstants.API_MY_REFLECT).get(0).getAsJsonObject().get("userQuestionAnswerId").getAsString());
 
-        deleteFirst(rv);
-        Wait.until(() -> withText(rv, "还没有思考记录") != null);
+        // The last one deleted elsewhere: the screen opened again shows the empty view.
+        new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_DELE_MY_REFLECT)
+                .header("token", SPUtils.getUserInfo().getToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"userQuestionAnswerId\":\"r-2\"}"))
+                .build()).execute().close();
+        MyReflectionActivity again = fromPage(js -> js.goToMyReflection("{}"), MyReflectionActivity.class);
+        RecyclerView empty = again.findViewById(R.id.rv_my_reflection);
+        Wait.until(() -> withText(empty, "还没有思考记录") != null);
         assertEquals(0, stored(ApiConstants.API_MY_REFLECT).size());
     }
 

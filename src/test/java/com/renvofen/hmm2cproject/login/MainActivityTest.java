@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.ui.activity.MainActivity;
@@ -20,17 +28,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends LoginTestBase {
 
-    /** Starts the flow as SplashActivity does, for a user who just signed in, and names them. */
-    private MainActivity nameStep(String phone) throws Exception {
+    /** Starts the flow as SplashActivity does, for a user who just signed in. */
+    private MainActivity signUp(String phone) throws Exception {
         SPUtils.saveUserInfo(signIn(phone).toString());
-        MainActivity m = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("userData", SPUtils.getUserInfo()).putExtra("type", 1));
+    }
+
+    /** Names the user on the first step. */
+    private MainActivity nameStep(MainActivity m) {
         assertEquals("1/3", text(m, R.id.title_text));
         type(m, R.id.et_nick_content, "新同学");
         click(m, R.id.tv_login_submit);
@@ -57,7 +74,7 @@ public class MainActivityTest extends LoginTestBase {
 
     @Test
     public void signUpSavesNameAndPasswordThenOpensTheMainPage() throws Exception {
-        MainActivity m = nameStep("13700000051");
+        MainActivity m = nameStep(signUp("13700000051"));
         type(m, R.id.et_pwd_content, "signup51");
         type(m, R.id.et_pwd_recontent, "signup51");
         click(m, R.id.tv_pwd_submit);
@@ -70,11 +87,50 @@ public class MainActivityTest extends LoginTestBase {
 
     @Test
     public void skippingThePasswordSavesOnlyTheProfile() throws Exception {
-        MainActivity m = nameStep("13700000052");
+        MainActivity m = nameStep(signUp("13700000052"));
         click(m, R.id.title_rightText);
         labelStep(m);
         JsonObject stored = BackendServer.user("13700000052");
         assertEquals("新同学", stored.get("userName").getAsString());
         assertFalse(stored.has("passWord") && "1".equals(stored.get("passWord").getAsString()));
+    }
+
+    /** A one-pixel PNG written to file. */
+    private static File png(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
+        }
+        return file;
+    }
+
+    @Test
+    public void signUpAvatarIsPickedCroppedUploadedAndSaved() throws Exception {
+        MainActivity m = signUp("13700000053");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(m, R.id.iv_nick_avatar);
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+        TextView gallery = (TextView) sheet.getChildAt(0);
+        assertEquals("从相册中选择", gallery.getText().toString());
+        gallery.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent pick = shadowOf(m).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.fromFile(png(new File(m.getCacheDir(), "picked.png")));
+        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(m).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File cropped = png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(m).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Wait.until(() -> !BackendServer.uploads().isEmpty()
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
+        click(nameStep(m), R.id.title_rightText);
+        labelStep(m);
+        String avatar = BackendServer.user("13700000053").get("avatar").getAsString();
+        String key = avatar.substring(avatar.indexOf("/files/") + 7);
+        assertTrue(key.endsWith("/" + cropped.getName()));
+        assertEquals(cropped.length(), BackendServer.uploads().get(key).length);
+        assertEquals(avatar, SPUtils.getUserInfo().getAvatar());
     }
 }

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,6 +57,9 @@ public abstract class PayTestBase {
     public void close() {
         EventBus.getDefault().unregister(this);
         for (ActivityController<?> c : started) c.pause().stop().destroy();
+        // The order poll and the dialogs' timers run on RxJava's threads and would outlive the test.
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     @Subscribe

@@ -8,18 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
+import com.renvofen.hmm2cproject.bean.ChangeStatusBarColorBean;
 import com.renvofen.hmm2cproject.bean.MessageBean;
 import com.renvofen.hmm2cproject.jsInteration.BaseJsInterface;
 import com.renvofen.hmm2cproject.ui.activity.LoginActivity;
@@ -46,11 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -239,5 +247,91 @@ public class SourceActivityTest {
         Intent meeting = shadowOf(a).getNextStartedActivity();
         assertEquals(VideoClockInActivity.class.getName(), meeting.getComponent().getClassName());
         assertNotNull(meeting.getSerializableExtra("data"));
+    }
+
+    /** The back key's release, which the screen handles and always consumes. */
+    private static void back(SourceActivity a) {
+        assertTrue(a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void backLeavesFullscreenVideoThenGoesBackInThePageThenCloses() {
+        SourceActivity a = start(null, true);
+        boolean[] hidden = {false};
+        web(a).getWebChromeClient().onShowCustomView(new View(a), () -> hidden[0] = true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.videoContainer).getVisibility());
+        back(a);
+        assertTrue(hidden[0]);
+        assertEquals(View.GONE, a.findViewById(R.id.videoContainer).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_source_main).getVisibility());
+
+        web(a).setCanGoBack(true);
+        back(a);
+        assertEquals(1, web(a).getGoBackInvocations());
+        // No page history left: back finishes (unobservable here, as the signature check in
+        // BaseActivity already finishes every screen under the test host) and does not go back.
+        web(a).setCanGoBack(false);
+        back(a);
+        assertEquals(1, web(a).getGoBackInvocations());
+    }
+
+    @Test
+    public void fileChooserAsksForStorageThenHandsThePickOrCancelToThePage() {
+        SourceActivity a = start(null, true);
+        WebChromeClient chrome = web(a).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(chrome.onShowFileChooser(null, answers::add, null));
+        shown(AlertMsgDialog.class).findViewById(R.id.tv_alert_msg_positive).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(ask.requestedPermissions));
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0, 0});
+        idle();
+
+        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri file = Uri.parse("content://media/external/file/7");
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, answers.get(0)[0]);
+
+        // Storage is held now: the next chooser opens at once, and a cancel answers null.
+        chrome.onShowFileChooser(null, answers::add, null);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
+    }
+
+    @Test
+    public void pageColourSetsTheStatusBarAndItsTextShade() {
+        SourceActivity a = start(null, true);
+        View decor = a.getWindow().getDecorView();
+        bridge(a).changeNavBarColor("{\"color\":\"#000000\"}");
+        assertEquals(Color.BLACK, a.getWindow().getStatusBarColor());
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        bridge(a).changeNavBarColor("{\"color\":\"#FFFFFF\"}");
+        assertEquals(Color.WHITE, a.getWindow().getStatusBarColor());
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        ChangeStatusBarColorBean unknown = new ChangeStatusBarColorBean();
+        unknown.type = 3;
+        unknown.color = "#000000";
+        EventBus.getDefault().post(unknown);
+        assertEquals(Color.WHITE, a.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void manualVersionCheckShowsTheWaitThenOffersTheUpdate() {
+        SourceActivity a = start(null, true);
+        Wait.until(() -> shown(VersionDetectionDialog.class) != null);
+        shown(VersionDetectionDialog.class).dismiss();
+        View wait = a.findViewById(R.id.pb_mweb_wait);
+        MessageBean check = new MessageBean();
+        check.setType(14);
+        EventBus.getDefault().post(check);
+        assertEquals(View.VISIBLE, wait.getVisibility());
+        Wait.until(() -> shown(VersionDetectionDialog.class) != null);
+        assertEquals(View.GONE, wait.getVisibility());
     }
 }

@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
                             userData.setUserName(nickName);
                         }
                         if (!TextUtils.isEmpty(avatarPath)) {
-                            userData.setAvatar(avatarPath);
+                            userData.setAvatar(SystemUtil.getJsString("avatar", response.body()));
                         }
                         if (TextUtils.isEmpty(passWord)) {
                             finishSignUp();
