@@ -40,6 +40,7 @@ import com.renvofen.hmm2cproject.ui.dialog.SharePersionDialog;
 import com.renvofen.hmm2cproject.ui.dialog.ShareTipsDialog;
 import com.renvofen.hmm2cproject.ui.dialog.VersionDetectionDialog;
 import com.renvofen.hmm2cproject.ui.view.MWebView;
+import com.renvofen.hmm2cproject.utils.ApiConstants;
 import com.renvofen.hmm2cproject.utils.DisplayUtils;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
@@ -171,7 +172,7 @@ public class SourceActivityTest {
 
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals("http://127.0.0.1:18080/download/hmm2c-1.2.0.apk",
+        assertEquals(ApiConstants.BASE_URL + "/download/hmm2c-1.2.0.apk",
                 shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
         assertFalse(version.isShowing());
     }
@@ -217,7 +218,7 @@ public class SourceActivityTest {
     public void fileDownloadAndAudioNotification() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SourceActivity a = start(null, true);
-        bridge(a).downloadFile("{\"link\":\"http://127.0.0.1:18080/media/sample.vtt\",\"title\":\"字幕\"}");
+        bridge(a).downloadFile("{\"link\":\"" + ApiConstants.BASE_URL + "/media/sample.vtt\",\"title\":\"字幕\"}");
         assertEquals(app.getString(R.string.start_download), ShadowToast.getTextOfLatestToast());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("字幕", shadowOf(shadowOf(dm).getRequest(0)).getTitle().toString());
@@ -234,7 +235,7 @@ public class SourceActivityTest {
         SourceActivity a = start(null, true);
         bridge(a).share("{\"link\":\"https://example.org/lesson/1\",\"title\":\"课程\"}");
         assertNotNull(shown(ShareDialog.class));
-        bridge(a).share("{\"link\":\"\",\"imgUrl\":\"http://127.0.0.1:18080/img/vip_basic.png\"}");
+        bridge(a).share("{\"link\":\"\",\"imgUrl\":\"" + ApiConstants.BASE_URL + "/img/vip_basic.png\"}");
         assertNotNull(shown(SharePersionDialog.class));
         bridge(a).shareUserSeminarImage("{\"seminarId\":\"1\",\"title\":\"研讨\"}");
         assertNotNull(shown(SeminarInviteDialog.class));
