@@ -12,17 +12,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.jsInteration.BaseJsInterface;
 import com.renvofen.hmm2cproject.utils.ApiConstants;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
@@ -32,17 +29,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Shared steps of the content tests: the backend stand-in, sign-in, screens opened from the page, reading rows. */
-public abstract class ContentTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start(18080);
-    }
-
+public abstract class ContentTestBase extends AppTestBase {
     @After
     public void close() throws Exception {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
         BackendServer.reset();
     }
 
@@ -80,9 +69,7 @@ public abstract class ContentTestBase {
         button.accept(new BaseJsInterface(new WebView(page)));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-        started.add(c);
-        return c.get();
+        return start(cls, next);
     }
 
     /** The text of view id in row (or any view). */

@@ -10,22 +10,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.renvofen.hmm2cproject.bean.MessageBean;
+import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.utils.ApiConstants;
 import com.renvofen.hmm2cproject.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 import okhttp3.HttpUrl;
@@ -35,36 +25,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /** Shared steps of the login tests: the backend stand-in, screens started and closed, events seen. */
-public abstract class LoginTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-    protected final List<Integer> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start(18080);
-    }
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void close() {
-        EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
-    @Subscribe
-    public void onMessage(MessageBean m) {
-        events.add(m.getType());
-    }
-
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
+public abstract class LoginTestBase extends AppTestBase {
+    @Override
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T a = super.start(cls, intent);
         idle();
-        return c.get();
+        return a;
     }
 
     /** Starts the screen the activity opened last, which must be cls. */

@@ -12,61 +12,25 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.renvofen.hmm2cproject.bean.MessageBean;
+import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.bean.UserInfoBean;
 import com.renvofen.hmm2cproject.jsInteration.BaseJsInterface;
 import com.renvofen.hmm2cproject.utils.ApiConstants;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
-import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Shared steps of the pay tests: the backend stand-in, a signed-in user, screens opened, events seen. */
-public abstract class PayTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-    protected final List<Integer> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start(18080);
-    }
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void close() {
-        EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-        // The order poll and the dialogs' timers run on RxJava's threads and would outlive the test.
-        Schedulers.shutdown();
-        Schedulers.start();
-    }
-
-    @Subscribe
-    public void onMessage(MessageBean m) {
-        events.add(m.getType());
-    }
-
+public abstract class PayTestBase extends AppTestBase {
     /** Signs in by a code sent to the account and stores the user as the app does, after edit changes the copy. */
     protected static UserInfoBean signIn(String key, String account, Consumer<JsonObject> edit) throws Exception {
         OkHttpClient http = new OkHttpClient();
@@ -87,12 +51,6 @@ public abstract class PayTestBase {
         String body = new OkHttpClient().newCall(new Request.Builder().url(url)
                 .header("token", SPUtils.getUserInfo().getToken()).build()).execute().body().string();
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c.get();
     }
 
     /** Runs a bridge method as the web page's button does and starts the screen it opens, which must be cls. */

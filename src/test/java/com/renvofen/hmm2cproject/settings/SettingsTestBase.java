@@ -10,21 +10,12 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.renvofen.hmm2cproject.bean.MessageBean;
+import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.bean.UserInfoBean;
 import com.renvofen.hmm2cproject.utils.ApiConstants;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.BackendServer;
 import okhttp3.HttpUrl;
@@ -32,30 +23,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Shared steps of the settings tests: the backend stand-in, sign-in, starting screens, events seen. */
-public abstract class SettingsTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-    protected final List<Integer> events = new ArrayList<>();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start(18080);
-    }
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
+public abstract class SettingsTestBase extends AppTestBase {
     @After
     public void close() throws Exception {
-        EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
         BackendServer.reset();
-    }
-
-    @Subscribe
-    public void onMessage(MessageBean m) {
-        events.add(m.getType());
     }
 
     /** Signs in by a code sent to the account (a new account makes a new user) and stores the user as the app does. */
@@ -69,12 +40,6 @@ public abstract class SettingsTestBase {
         JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
         SPUtils.saveUserInfo(data.toString());
         return SPUtils.getUserInfo();
-    }
-
-    <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c.get();
     }
 
     /** Clicks the view and returns the screen it started. */

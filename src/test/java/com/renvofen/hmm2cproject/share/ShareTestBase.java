@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.jsInteration.BaseJsInterface;
@@ -23,12 +23,8 @@ import com.renvofen.hmm2cproject.utils.ApiConstants;
 import com.renvofen.hmm2cproject.utils.DisplayUtils;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,16 +39,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Shared steps of the share tests: backend stand-in, the demo user signed in, the main screen and its bridge. */
-public abstract class ShareTestBase {
+public abstract class ShareTestBase extends AppTestBase {
     /** Read after the backend started (it may have moved to a free port). */
     final String img = ApiConstants.BASE_URL + "/img/share_cover.png";
     final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        BackendServer.start(18080);
-    }
 
     @Before
     public void signIn() throws Exception {
@@ -62,17 +52,6 @@ public abstract class ShareTestBase {
                 .build()).execute().body().string();
         SPUtils.saveUserInfo(JsonParser.parseString(body).getAsJsonObject().get("data").toString());
         SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getPackageName(app), true);
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> c : started) c.pause().stop().destroy();
-    }
-
-    <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        started.add(c);
-        return c.get();
     }
 
     /** The main screen's bridge, as the page calls it. */
