@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.ui.activity.MainActivity;
 import com.renvofen.hmm2cproject.ui.activity.SourceActivity;
+import com.renvofen.hmm2cproject.ui.activity.SplashActivity;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.Test;
@@ -39,11 +41,13 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends LoginTestBase {
 
-    /** Starts the flow as SplashActivity does, for a user who just signed in. */
+    /** A user who just signed in (profile not finished) starts the app: the splash's 3 s jump opens the flow. */
     private MainActivity signUp(String phone) throws Exception {
         SPUtils.saveUserInfo(signIn(phone).toString());
-        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("userData", SPUtils.getUserInfo()).putExtra("type", 1));
+        Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, MainActivity.class);
     }
 
     /** Names the user on the first step. */
@@ -70,6 +74,7 @@ public class MainActivityTest extends LoginTestBase {
         Wait.until(() -> (next[0] = shadowOf(m).getNextStartedActivity()) != null);
         assertEquals(SourceActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(m.isFinishing());
+        assertEquals(2, SPUtils.getUserInfo().getUserInfoStatus());
     }
 
     @Test

@@ -134,6 +134,8 @@ public class MainActivity extends BaseActivity {
                             onError(response);
                             return;
                         }
+                        // The backend answers the updated user (userInfoStatus 2) with its token.
+                        userData = new Gson().fromJson(SystemUtil.getJsData(response.body()), UserInfoBean.class);
                         if (!TextUtils.isEmpty(nickName)) {
                             userData.setUserName(nickName);
                         }

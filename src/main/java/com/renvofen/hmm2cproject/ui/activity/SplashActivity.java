@@ -33,8 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * First screen. It shows a five-page guide and also schedules a 3-second delayed jump to
- * SourceActivity, which only fires while spMain is still visible.
+ * First screen. It shows a five-page guide and also schedules a 3-second delayed jump, which only
+ * fires while spMain is still visible. Both ways out open MainActivity (the sign-up flow) for a
+ * stored user whose profile is not finished (userInfoStatus other than 2), SourceActivity otherwise.
  */
 public class SplashActivity extends AppCompatActivity{
     @BindView(R.id.sp_bn)
@@ -186,7 +187,7 @@ public class SplashActivity extends AppCompatActivity{
                         }
                     });
         } else {
-            spFlag = false;
+            spFlag = SPUtils.getUserInfo() != null;
             goMain();
         }
     }
@@ -198,7 +199,8 @@ public class SplashActivity extends AppCompatActivity{
         // moment, so hiding spMain before then prevents the jump.
         spMain.postDelayed(() -> {
             if (spMain.getVisibility() == View.VISIBLE) {
-                Intent intent = new Intent(this, SourceActivity.class);
+                Intent intent = new Intent(this, spFlag ? MainActivity.class : SourceActivity.class);
+                if (spFlag) intent.putExtra("userData", SPUtils.getUserInfo()).putExtra("type", 1);
                 startActivity(intent);
                 finish();
             }
