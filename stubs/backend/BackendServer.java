@@ -171,17 +171,11 @@ public class BackendServer {
         }
     }
 
-    /** Confirms payment of an order (what the payment provider's notice does); false if unknown or already paid. */
-    public static boolean markPaid(String orderId) {
+    /** The stored order itself (not a copy), or null. */
+    public static JsonObject order(String orderId) {
         BackendServer s = current();
         synchronized (s.store) {
-            JsonObject order = s.store.orders.get(orderId);
-            if (order == null || order.get("paid").getAsBoolean()) return false;
-            order.addProperty("paid", true);
-            JsonObject goods = s.store.goodsById(Store.str(order, "goodsId"));
-            s.store.grantTier(s.store.users.get(Store.str(order, "userId")), Store.str(goods, "viptypeId"),
-                    goods.get("days").getAsInt());
-            return true;
+            return s.store.orders.get(orderId);
         }
     }
 
@@ -341,7 +335,7 @@ public class BackendServer {
                 return text == null ? json(404, envelope(404, "not found", JsonNull.INSTANCE)) : new Raw(200, "image/png", Png.bits(text));
             };
         }
-        if (path.startsWith("/media/")) {
+        if (path.startsWith("/media/") || path.startsWith("/download/")) {
             return c -> {
                 try (InputStream in = BackendServer.class.getResourceAsStream("/backend" + path)) {
                     return file(in == null || path.contains("..") ? null : Call.readAll(in), path);
@@ -616,7 +610,7 @@ public class BackendServer {
             return ids;
         });
 
-        // Pay. Orders stay unpaid until the provider's notice (markPaid) confirms them.
+        // Pay. Orders stay unpaid: no payment provider's notice reaches the stand-in.
         on("GET", ApiConstants.API_GOODS_LIST, c -> {
             user(c);
             return ok(c, store.goods);
@@ -668,6 +662,12 @@ public class BackendServer {
                 throw fail(c, 10002, "订单不存在", "No such order");
             }
             boolean paid = order.get("paid").getAsBoolean();
+            if (paid && !order.has("granted")) {
+                // A paid order gives its goods' tier once, when first reported.
+                order.addProperty("granted", true);
+                JsonObject goods = store.goodsById(Store.str(order, "goodsId"));
+                store.grantTier(u, Store.str(goods, "viptypeId"), goods.get("days").getAsInt());
+            }
             JsonObject data = new JsonObject();
             data.addProperty("orderId", Store.str(order, "orderId"));
             data.addProperty("flag", paid ? 1 : 0);

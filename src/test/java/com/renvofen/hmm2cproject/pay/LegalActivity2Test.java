@@ -85,7 +85,7 @@ public class LegalActivity2Test extends PayTestBase {
         new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_GET_ALIPAY_INFO)
                 .header("token", SPUtils.getUserInfo().getToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), goods.toString())).build()).execute().close();
-        BackendServer.markPaid(BackendServer.lastOrderId());
+        paid(BackendServer.lastOrderId());
         SPUtils.saveUserInfo(order(BackendServer.lastOrderId()).get("user").toString());
         UserInfoBean user = SPUtils.getUserInfo();
 

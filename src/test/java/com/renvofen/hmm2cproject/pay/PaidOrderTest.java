@@ -64,7 +64,7 @@ public class PaidOrderTest extends PayTestBase {
         assertTrue(wait.isShowing());
         assertEquals("正在支付…", text(pay.getWindow().getDecorView(), R.id.tv_pay_content_submit));
 
-        BackendServer.markPaid(BackendServer.lastOrderId());
+        paid(BackendServer.lastOrderId());
         Wait.until(() -> dialog() instanceof PaySuccessDialog);
         assertEquals("支付成功，您已成为会员", text(dialog().getWindow().getDecorView(), R.id.tv));
         assertEquals(2, SPUtils.getUserInfo().getInit());

@@ -45,6 +45,11 @@ public abstract class PayTestBase extends AppTestBase {
         return SPUtils.getUserInfo();
     }
 
+    /** Sets an order paid, as the payment provider's notice would (no code outside the tests can). */
+    protected static void paid(String orderId) {
+        BackendServer.order(orderId).addProperty("paid", true);
+    }
+
     /** The order as the stand-in answers the app's poll (flag 1 = paid). */
     protected static JsonObject order(String orderId) throws Exception {
         HttpUrl url = HttpUrl.get(ApiConstants.API_ORDER_CALL_BACK).newBuilder().addQueryParameter("orderId", orderId).build();

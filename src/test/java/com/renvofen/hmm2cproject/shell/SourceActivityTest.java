@@ -155,7 +155,7 @@ public class SourceActivityTest {
     }
 
     @Test
-    public void newerVersionOffersUpdateWhichDownloadsTheApkAfterStoragePermission() {
+    public void newerVersionOffersUpdateWhichDownloadsTheApkAfterStoragePermission() throws Exception {
         start(null, true);
         Wait.until(() -> shown(VersionDetectionDialog.class) != null);
         VersionDetectionDialog version = shown(VersionDetectionDialog.class);
@@ -172,9 +172,14 @@ public class SourceActivityTest {
 
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
-        assertEquals(ApiConstants.BASE_URL + "/download/hmm2c-1.2.0.apk",
-                shadowOf(shadowOf(dm).getRequest(0)).getUri().toString());
+        String apk = shadowOf(shadowOf(dm).getRequest(0)).getUri().toString();
+        assertEquals(ApiConstants.BASE_URL + "/download/hmm2c-1.2.0.apk", apk);
         assertFalse(version.isShowing());
+        // The queued download finds its file.
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(apk).build()).execute()) {
+            assertEquals(200, r.code());
+            assertTrue(r.body().bytes().length > 0);
+        }
     }
 
     @Test

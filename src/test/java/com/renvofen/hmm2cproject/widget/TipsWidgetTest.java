@@ -9,6 +9,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,12 @@ public class TipsWidgetTest {
 
     @Test
     public void placedWidgetShowsTipFromBroadcastAndOpensSourceActivity() throws Exception {
+        // The system sends the update handled below once an hour, as both widget infos ask.
+        for (int info : new int[]{R.xml.tips_widget_info, R.xml.tips_widget2_info}) {
+            XmlResourceParser xml = app.getResources().getXml(info);
+            while (xml.next() != XmlPullParser.START_TAG) ;
+            assertEquals(3600000, xml.getAttributeIntValue("http://schemas.android.com/apk/res/android", "updatePeriodMillis", 0));
+        }
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(TipsWidget.class, R.layout.tips_widget);
         assertTrue(text(widgets.getViewFor(id), R.id.tv_tips_content).startsWith("花时间培养战略思维"));

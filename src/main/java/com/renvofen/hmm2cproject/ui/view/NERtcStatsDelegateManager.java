@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The one stats observer handed to the RTC engine; it passes statistics on to the screens'
- * delegates, which clearAll drops when the call ends.
+ * The one stats observer handed to the RTC engine. It holds the screens' stats delegates, which
+ * clearAll drops when the call ends; it forwards nothing, since the engine reports no statistics.
  */
 public class NERtcStatsDelegateManager implements NERtcStatsObserver {
 
