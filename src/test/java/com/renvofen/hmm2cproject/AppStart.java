@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +30,13 @@ import backend.BackendServer;
 
 /**
  * The README's start: the backend stand-in, then the app from its launcher intent (MyApplication, SplashActivity, after
- * 3 s SourceActivity), printing each screen it reaches and writing a PNG of each under target/screens/.
+ * 3 s SourceActivity), printing each screen it reaches and writing a PNG of each under target/screens/ (at xxhdpi, the
+ * density of the app's images).
  * Run with: mvn -B test -Dtest=AppStart (surefire's default run leaves it out).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xxhdpi")
 public class AppStart {
 
     @Test
