@@ -27,7 +27,7 @@ public class MyAhaActivityTest extends ContentTestBase {
 
     @Test
     public void ahaCommentsThenGoodQuestions() throws Exception {
-        signIn();
+        signInDemo();
         MyAhaActivity a = fromPage(js -> js.goToMyAha("{}"), MyAhaActivity.class);
         View aha = onlyRow(a, "李老师");
         assertEquals("Aha 40", text(aha, R.id.tv_aha_num));

@@ -26,7 +26,7 @@ public class MyCollectActivityTest extends ContentTestBase {
 
     @Test
     public void fiveTabsListTheCollectionsByTypeInTheirRowKindsOrTheEmptyView() throws Exception {
-        signIn();
+        signInDemo();
         MyCollectActivity a = fromPage(js -> js.goToMyCollect("{}"), MyCollectActivity.class);
         assertEquals("我的收藏", text(a.findViewById(R.id.title_bar), R.id.title_text));
         RecyclerView all = page(a, 0);
@@ -47,7 +47,7 @@ public class MyCollectActivityTest extends ContentTestBase {
             assertEquals(kinds[i], rv.getAdapter().getItemViewType(0));
         }
 
-        signInNew("13900007001");
+        signIn("phone", "13900007001");
         MyCollectActivity empty = fromPage(js -> js.goToMyCollect("{}"), MyCollectActivity.class);
         Wait.until(() -> withText(page(empty, 0), "还没有收藏内容") != null);
         Wait.until(() -> withText(page(empty, 1), "还没有收藏内容") != null);

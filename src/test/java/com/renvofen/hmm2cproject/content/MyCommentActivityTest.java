@@ -28,7 +28,7 @@ public class MyCommentActivityTest extends ContentTestBase {
 
     @Test
     public void discussionsTabThenQuestionsTabListTheUsersComments() throws Exception {
-        signIn();
+        signInDemo();
         MyCommentActivity a = fromPage(js -> js.goToMyComment("{}"), MyCommentActivity.class);
         View talk = firstRow(a, "复盘时先讲事实，再讲感受，效果好很多。");
         assertEquals("Aha 12", text(talk, R.id.tv_aha_num));

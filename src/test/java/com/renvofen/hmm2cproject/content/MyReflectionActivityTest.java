@@ -46,7 +46,7 @@ public class MyReflectionActivityTest extends ContentTestBase {
 
     @Test
     public void listsReflectionsDeletesOneOnTheBackendAndShowsTheEmptyView() throws Exception {
-        signIn();
+        signInDemo();
         MyReflectionActivity a = fromPage(js -> js.goToMyReflection("{}"), MyReflectionActivity.class);
         assertEquals("我的思考", text(a.findViewById(R.id.title_bar), R.id.title_text));
         RecyclerView rv = a.findViewById(R.id.rv_my_reflection);
@@ -58,8 +58,8 @@ public class MyReflectionActivityTest extends ContentTestBase {
         deleteFirst(rv);
         Wait.until(() -> rv.getChildCount() == 1);
         assertEquals("值得信任，说到做到。", text(rv.getChildAt(0), R.id.tv_my_reflection_content));
-        assertEquals(1, stored(ApiConstants.API_MY_REFLECT).size());
-        assertEquals("r-2", stored(ApiConstants.API_MY_REFLECT).get(0).getAsJsonObject().get("userQuestionAnswerId").getAsString());
+        assertEquals(1, data(ApiConstants.API_MY_REFLECT).getAsJsonArray().size());
+        assertEquals("r-2", data(ApiConstants.API_MY_REFLECT).getAsJsonArray().get(0).getAsJsonObject().get("userQuestionAnswerId").getAsString());
 
         // The last one deleted elsewhere: the screen opened again shows the empty view.
         new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_DELE_MY_REFLECT)
@@ -69,12 +69,12 @@ public class MyReflectionActivityTest extends ContentTestBase {
         MyReflectionActivity again = fromPage(js -> js.goToMyReflection("{}"), MyReflectionActivity.class);
         RecyclerView empty = again.findViewById(R.id.rv_my_reflection);
         Wait.until(() -> withText(empty, "还没有思考记录") != null);
-        assertEquals(0, stored(ApiConstants.API_MY_REFLECT).size());
+        assertEquals(0, data(ApiConstants.API_MY_REFLECT).getAsJsonArray().size());
     }
 
     @Test
     public void aDeleteTheBackendRefusesKeepsTheRowAndToastsTheError() throws Exception {
-        signIn();
+        signInDemo();
         MyReflectionActivity a = fromPage(js -> js.goToMyReflection("{}"), MyReflectionActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_my_reflection);
         Wait.until(() -> rv.getChildCount() == 2);

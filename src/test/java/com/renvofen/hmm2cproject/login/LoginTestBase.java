@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.utils.ApiConstants;
 import com.renvofen.hmm2cproject.wxapi.WXEntryActivity;
@@ -17,8 +14,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,10 +35,6 @@ public abstract class LoginTestBase extends AppTestBase {
         return start(cls, next);
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -51,10 +42,6 @@ public abstract class LoginTestBase extends AppTestBase {
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** WeChat's answer to the SendAuth request, handed to WXEntryActivity as the WeChat SDK does. */
@@ -68,20 +55,9 @@ public abstract class LoginTestBase extends AppTestBase {
         return wx;
     }
 
-    /** Signs in by a code sent to the phone, through the stand-in as the code login does; returns the login's data. */
-    protected static JsonObject signIn(String phone) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        http.newCall(new Request.Builder().url(HttpUrl.get(ApiConstants.API_REGIST).newBuilder()
-                .addQueryParameter("phone", phone).build()).build()).execute().close();
-        HttpUrl login = HttpUrl.get(ApiConstants.API_CAPTCHLOGIN).newBuilder().addQueryParameter("phone", phone)
-                .addQueryParameter("code", BackendServer.lastCode(phone)).build();
-        String body = http.newCall(new Request.Builder().url(login).build()).execute().body().string();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
-
     /** A user with this phone and password, made as sign-in by code and the password screen do. */
     protected static void userWithPassword(String phone, String pwd) throws Exception {
-        String token = signIn(phone).get("token").getAsString();
+        String token = codeLogin("phone", phone).get("token").getAsString();
         JsonObject json = new JsonObject();
         json.addProperty("phone", phone);
         json.addProperty("passWord", pwd);

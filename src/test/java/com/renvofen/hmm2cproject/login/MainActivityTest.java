@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -43,7 +42,7 @@ public class MainActivityTest extends LoginTestBase {
 
     /** A user who just signed in (profile not finished) starts the app: the splash's 3 s jump opens the flow. */
     private MainActivity signUp(String phone) throws Exception {
-        SPUtils.saveUserInfo(signIn(phone).toString());
+        signIn("phone", phone);
         Application app = RuntimeEnvironment.getApplication();
         SplashActivity splash = start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -98,14 +97,6 @@ public class MainActivityTest extends LoginTestBase {
         JsonObject stored = BackendServer.user("13700000052");
         assertEquals("新同学", stored.get("userName").getAsString());
         assertFalse(stored.has("passWord") && "1".equals(stored.get("passWord").getAsString()));
-    }
-
-    /** A one-pixel PNG written to file. */
-    private static File png(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0));
-        }
-        return file;
     }
 
     @Test

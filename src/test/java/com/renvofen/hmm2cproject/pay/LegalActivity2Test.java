@@ -51,7 +51,9 @@ public class LegalActivity2Test extends PayTestBase {
 
     @Test
     public void onePagePerTierAndTheEliteButtonOpensThePayPanel() throws Exception {
-        signIn("phone", "13900008004", u -> u.addProperty("enterpriseId", "610f14cf52e70d8f2ef89c4a25743e83"));
+        JsonObject user = codeLogin("phone", "13900008004");
+        user.addProperty("enterpriseId", "610f14cf52e70d8f2ef89c4a25743e83");
+        store(user);
         LegalActivity2 a = fromPage(js -> js.goToPay("{}"), LegalActivity2.class);
         View[] pages = pages(a);
         assertEquals(3, pages.length);
@@ -78,7 +80,7 @@ public class LegalActivity2Test extends PayTestBase {
 
     @Test
     public void eliteMemberSeesOwnCardWithStudyPeriodAndOtherCardsStates() throws Exception {
-        signIn("phone", "13900008005", u -> { });
+        signIn("phone", "13900008005");
         JsonObject goods = new JsonObject();
         goods.addProperty("goodsId", "goods-elite-year");
         goods.addProperty("payPrice", 99900);

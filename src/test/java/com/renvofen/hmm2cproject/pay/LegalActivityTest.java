@@ -50,7 +50,7 @@ public class LegalActivityTest extends PayTestBase {
         click(guest, R.id.tv_legal_submit);
         assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
 
-        signIn("email", "pay-nophone@example.com", u -> { });
+        signIn("email", "pay-nophone@example.com");
         LegalActivity a = start(LegalActivity.class, screen(LegalActivity.class));
         click(a, R.id.tv_legal_submit);
         Dialog bind = dialog();
@@ -61,7 +61,7 @@ public class LegalActivityTest extends PayTestBase {
 
     @Test
     public void memberOpensPayDialogMentorTierShowsRulesAndRedeemedCodeShowsSuccess() throws Exception {
-        long added = signIn("phone", "13900008001", u -> { }).getAddTime();
+        long added = signIn("phone", "13900008001").getAddTime();
         SPUtils.saveInt(org.robolectric.RuntimeEnvironment.getApplication(), "client_lang", 2);
         LegalActivity a = start(LegalActivity.class, screen(LegalActivity.class));
         View root = a.getWindow().getDecorView();

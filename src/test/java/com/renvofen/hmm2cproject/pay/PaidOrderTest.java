@@ -45,7 +45,7 @@ public class PaidOrderTest extends PayTestBase {
 
     @Test
     public void payDialogPollsTheUnpaidOrderThenShowsSuccessOnceItIsPaid() throws Exception {
-        signIn("phone", "13900008003", u -> { });
+        signIn("phone", "13900008003");
         LegalActivity a = start(LegalActivity.class, screen(LegalActivity.class));
         a.findViewById(R.id.tv_legal_submit).performClick();
         PayContentDialog pay = (PayContentDialog) dialog();

@@ -29,7 +29,7 @@ public class PayActivityTest extends PayTestBase {
 
     @Test
     public void goodsGridRelabelsSubmitAlipayOrderStaysUnpaidAndWechatIsNotInstalled() throws Exception {
-        signIn("phone", "13900008002", u -> { });
+        signIn("phone", "13900008002");
         PayActivity a = fromPage(js -> js.goToPayPage("{}"), PayActivity.class);
         View root = a.getWindow().getDecorView();
         RecyclerView prices = a.findViewById(R.id.rv_pay_prices);

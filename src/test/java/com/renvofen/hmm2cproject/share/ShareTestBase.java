@@ -9,10 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
@@ -34,9 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Shared steps of the share tests: backend stand-in, the demo user signed in, the main screen and its bridge. */
 public abstract class ShareTestBase extends AppTestBase {
@@ -47,10 +42,7 @@ public abstract class ShareTestBase extends AppTestBase {
     @Before
     public void signIn() throws Exception {
         BackendServer.reset();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_LOGIN_BY_PWD)
-                .post(new FormBody.Builder().add("username", "13800138000").add("password", "hmm123456").build())
-                .build()).execute().body().string();
-        SPUtils.saveUserInfo(JsonParser.parseString(body).getAsJsonObject().get("data").toString());
+        signInDemo();
         SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getPackageName(app), true);
     }
 
@@ -66,10 +58,6 @@ public abstract class ShareTestBase extends AppTestBase {
             if (type.isInstance(d) && d.isShowing()) return (T) d;
         }
         return null;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view and waits until the latest toast reads text. */
