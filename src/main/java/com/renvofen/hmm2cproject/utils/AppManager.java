@@ -10,23 +10,17 @@ import java.util.Stack;
  */
 public class AppManager {
 
-    private static Stack<Activity> activityStack;
-    private static AppManager instance;
+    private static final AppManager instance = new AppManager();
+    private final Stack<Activity> activityStack = new Stack<>();
 
     private AppManager() {
     }
 
     public static AppManager getAppManager() {
-        if (instance == null) {
-            instance = new AppManager();
-        }
         return instance;
     }
 
     public void addActivity(Activity activity) {
-        if (activityStack == null) {
-            activityStack = new Stack<>();
-        }
         activityStack.add(activity);
     }
 
@@ -39,8 +33,6 @@ public class AppManager {
      * is already going away (finished, or recreated for a configuration change).
      */
     public void finishActivity(Activity activity) {
-        if (activity != null && activityStack != null) {
-            activityStack.remove(activity);
-        }
+        activityStack.remove(activity);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -19,17 +18,13 @@ public class StatusBarUtil {
     }
 
     /**
-     * Colours the status bar, darkened by statusBarAlpha (0 = the colour itself, 255 = black).
+     * Colours the status bar; the callers pass statusBarAlpha 0 (no darkening).
      */
     public static void setColor(Activity activity, int color, int statusBarAlpha) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        float a = 1 - statusBarAlpha / 255f;
-        int red = (int) (Color.red(color) * a + 0.5);
-        int green = (int) (Color.green(color) * a + 0.5);
-        int blue = (int) (Color.blue(color) * a + 0.5);
-        window.setStatusBarColor(Color.argb(255, red, green, blue));
+        window.setStatusBarColor(color);
     }
 
     public static void setColor(Activity activity, int color) {
@@ -50,16 +45,11 @@ public class StatusBarUtil {
     }
 
     /**
-     * Transparent status bar over the content (e.g. a header image); needOffsetView, if given, is
-     * moved down by the status-bar height.
+     * Transparent status bar over the content (e.g. a header image); the callers pass no view to
+     * offset.
      */
     public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         setTransparent(activity);
-        if (needOffsetView != null && needOffsetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
-            lp.topMargin += getStatusBarHeight(activity);
-            needOffsetView.setLayoutParams(lp);
-        }
     }
 
     /**

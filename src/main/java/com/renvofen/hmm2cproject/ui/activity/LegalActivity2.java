@@ -22,12 +22,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.bean.BaseBean;
 import com.renvofen.hmm2cproject.bean.GoodsListBean;
 import com.renvofen.hmm2cproject.bean.MessageBean;
-import com.renvofen.hmm2cproject.bean.UserInfoBean;
 import com.renvofen.hmm2cproject.bean.VipTypeBean;
 import com.renvofen.hmm2cproject.ui.adapter.ExplorePageAdapter;
 import com.renvofen.hmm2cproject.ui.adapter.PayPricesAdapter;
@@ -116,12 +114,8 @@ public class LegalActivity2 extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected void initDatas() {
-        GetRequest<String> request = OkGo.<String>get(ApiConstants.API_VIP_TYPE_LIST);
-        UserInfoBean userInfo = SPUtils.getUserInfo();
-        if (userInfo != null) {
-            request.headers("token", userInfo.getToken());
-        }
-        request.execute(new MyCallBack() {
+        // The stored user's token rides on OkGo's common headers.
+        OkGo.<String>get(ApiConstants.API_VIP_TYPE_LIST).execute(new MyCallBack() {
             @Override
             public void onMySuccess(Response<String> response) {
                 Type type = new TypeToken<BaseBean<List<VipTypeBean>>>() {

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Sign-up flow, started by SplashActivity with "userData" (the stored user) and "type" (1 = the
- * whole flow, nick -> password -> labels; otherwise only the labels). The fragments post their
+ * Sign-up flow, started by SplashActivity with "userData" (the stored user) and "type" 1 (the
+ * whole flow, nick -> password -> labels). The fragments post their
  * values as EventBean (1 nick, 2 avatar, 3 password, 4 labels); the labels end the flow: the user
  * info is saved, then the password unless it was skipped with the right title, then SourceActivity
  * opens.
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initDatas() {
-        goTrack(getIntent().getIntExtra("type", 1) == 1 ? new LoginNickFragment() : new UserFormFragment());
+        goTrack(new LoginNickFragment());
     }
 
     public UserInfoBean getUserData() {
@@ -134,14 +134,8 @@ public class MainActivity extends BaseActivity {
                             onError(response);
                             return;
                         }
-                        // The backend answers the updated user (userInfoStatus 2) with its token.
+                        // The backend answers the updated user (name, avatar, userInfoStatus 2) with its token.
                         userData = new Gson().fromJson(SystemUtil.getJsData(response.body()), UserInfoBean.class);
-                        if (!TextUtils.isEmpty(nickName)) {
-                            userData.setUserName(nickName);
-                        }
-                        if (!TextUtils.isEmpty(avatarPath)) {
-                            userData.setAvatar(SystemUtil.getJsString("avatar", response.body()));
-                        }
                         if (TextUtils.isEmpty(passWord)) {
                             finishSignUp();
                         } else {

@@ -114,12 +114,10 @@ public class ActionSheetDialog {
             textView.setText(item.name);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(context.getColor(item.color == null ? R.color.core_sheet_blue : item.color.colorRes));
+            textView.setTextColor(context.getColor(item.color.colorRes));
             textView.setBackgroundResource(R.drawable.core_sheet_item_bg);
             textView.setOnClickListener(v -> {
-                if (item.listener != null) {
-                    item.listener.onClick(which);
-                }
+                item.listener.onClick(which);
                 dialog.dismiss();
             });
             lLayoutContent.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -110,7 +110,6 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         this.payPricesAdapter = payPricesAdapter;
         initView();
         cbAlipay.setChecked(alipay);
-        cbWeixin.setChecked(!alipay);
     }
 
     private void initView() {

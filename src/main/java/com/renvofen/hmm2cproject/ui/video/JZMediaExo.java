@@ -47,9 +47,7 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener {
         if (jzvd.jzDataSource.looping) {
             simpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
         }
-        if (SAVED_SURFACE != null) {
-            simpleExoPlayer.setVideoSurface(new Surface(SAVED_SURFACE));
-        }
+        simpleExoPlayer.setVideoSurface(new Surface(SAVED_SURFACE));
         simpleExoPlayer.prepare();
         simpleExoPlayer.setPlayWhenReady(true);
     }

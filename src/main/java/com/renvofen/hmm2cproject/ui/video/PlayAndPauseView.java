@@ -20,10 +20,6 @@ public class PlayAndPauseView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    public PlayAndPauseView(Context context) {
-        this(context, null);
-    }
-
     public PlayAndPauseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);

@@ -33,10 +33,6 @@ public class MWebView extends FrameLayout {
         void onPageFinsh(boolean finished);
     }
 
-    public MWebView(Context context) {
-        this(context, null);
-    }
-
     public MWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_mweb_view, this);
@@ -106,11 +102,9 @@ public class MWebView extends FrameLayout {
     }
 
     public static class MyWebClient extends WebViewClient {
-        private Context context;
         private MWebView mWebView;
 
         public MyWebClient(Context context, MWebView mWebView) {
-            this.context = context;
             this.mWebView = mWebView;
         }
 

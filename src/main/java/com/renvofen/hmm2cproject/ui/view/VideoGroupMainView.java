@@ -23,10 +23,6 @@ public class VideoGroupMainView extends RecyclerView {
 
     private VideoViewAdapter videoViewAdapter;
 
-    public VideoGroupMainView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public VideoGroupMainView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
         videoViewAdapter = new VideoViewAdapter();
@@ -56,7 +52,6 @@ public class VideoGroupMainView extends RecyclerView {
                 list.remove(i);
             }
         }
-        videoViewAdapter.resetUserOrderAndUIPropertyByUserCount(list);
         videoViewAdapter.notifyDataSetChanged();
     }
 

@@ -27,10 +27,6 @@ public class VideoGroupSpeakerView extends RecyclerView {
     private SpeakerAdapter speakerAdapter;
     private OnSpeakerItemClickListener onSpeakerItemClickListener;
 
-    public VideoGroupSpeakerView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public VideoGroupSpeakerView(@NonNull Context context, AttributeSet attrs) {
         super(context, attrs);
         speakerAdapter = new SpeakerAdapter();

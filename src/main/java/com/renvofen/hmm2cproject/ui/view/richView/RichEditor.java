@@ -53,10 +53,6 @@ public class RichEditor extends WebView {
     private boolean ready;
     private OnDecorationStateListener decorationStateListener;
 
-    public RichEditor(Context context) {
-        this(context, null);
-    }
-
     public RichEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
