@@ -4,7 +4,7 @@
 // {code, message, data} the app's callers use (10001 = success, 401 = unknown token). State is in
 // memory for the server's life, seeded from backend/seed.json (see Store). It also serves the upload
 // host its upload policy names, the uploaded files, the xAPI statement address, generated pictures and
-// the media files for video (/media/sample.mp4, /media/sample.vtt). Verification codes go to the log
+// the media files for video (/media/sample.mp4, /media/sample.vtt) and the latest version's download. Verification codes go to the log
 // (System.out), its stand-in for SMS and e-mail. Started alone by main, in-process by tests.
 package backend;
 
@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,10 +49,7 @@ public class BackendServer {
     private static BackendServer running;
 
     private final HttpServer server;
-    private final ExecutorService executor;
-    private final CountDownLatch stopped = new CountDownLatch(1);
     private volatile Store store;
-    private final int port;
     private final String base;
     /** Signs upload policies and payment orders; new at each start. */
     private final String secret;
@@ -100,11 +96,10 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        this.port = server.getAddress().getPort();
-        base = "http://127.0.0.1:" + this.port;
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         store = new Store(base);
         secret = store.hex(16);
-        executor = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
@@ -133,24 +128,11 @@ public class BackendServer {
         return running;
     }
 
-    public void stop() {
-        synchronized (BackendServer.class) {
-            if (running == this) running = null;
-        }
-        server.stop(0);
-        executor.shutdownNow();
-        stopped.countDown();
-    }
-
-    public int port() {
-        return port;
-    }
-
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("Backend stand-in listening on " + s.base + " (app addresses: "
                 + ApiConstants.BASE_URL + ")");
-        s.stopped.await();
+        Thread.currentThread().join();
     }
 
     // ---- For tests (they also read what the server stored) ----
@@ -214,14 +196,6 @@ public class BackendServer {
         }
     }
 
-    /** Lets quick login resolve accessCode to phone (what the carrier's number check answers). */
-    public static void carrierNumber(String accessCode, String phone) {
-        BackendServer s = current();
-        synchronized (s.store) {
-            s.store.carrier.put(accessCode, phone);
-        }
-    }
-
     private static BackendServer current() {
         BackendServer s = running;
         if (s == null) throw new IllegalStateException("the backend stand-in is not running");
@@ -241,7 +215,7 @@ public class BackendServer {
             Route route = routes.get(c.path);
             Handler prefixed = route == null ? prefixRoute(c.path) : null;
             if (route == null && prefixed == null) {
-                answer = json(404, envelope(404, "not found", JsonNull.INSTANCE));
+                answer = notFound();
             } else if (route != null && !route.method.equals(c.method)) {
                 answer = json(405, envelope(405, c.method + " not allowed", JsonNull.INSTANCE));
             } else {
@@ -283,6 +257,10 @@ public class BackendServer {
 
     private static Raw json(int status, JsonElement body) {
         return new Raw(status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Raw notFound() {
+        return json(404, envelope(404, "not found", JsonNull.INSTANCE));
     }
 
     private static JsonObject envelope(int code, String message, JsonElement data) {
@@ -332,7 +310,7 @@ public class BackendServer {
         if (path.startsWith("/share/pic/") && path.endsWith(".png")) {
             return c -> {
                 String text = store.pictures.get(path.substring(11, path.length() - 4));
-                return text == null ? json(404, envelope(404, "not found", JsonNull.INSTANCE)) : new Raw(200, "image/png", Png.bits(text));
+                return text == null ? notFound() : new Raw(200, "image/png", Png.bits(text));
             };
         }
         if (path.startsWith("/media/") || path.startsWith("/download/")) {
@@ -346,7 +324,7 @@ public class BackendServer {
     }
 
     private static Raw file(byte[] bytes, String name) {
-        if (bytes == null) return json(404, envelope(404, "not found", JsonNull.INSTANCE));
+        if (bytes == null) return notFound();
         String type = name.endsWith(".vtt") ? "text/vtt; charset=utf-8" : name.endsWith(".mp4") ? "video/mp4"
                 : URLConnection.guessContentTypeFromName(name);
         return new Raw(200, type != null ? type : "application/octet-stream", bytes);
@@ -359,11 +337,7 @@ public class BackendServer {
     }
 
     private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02X", b & 0xff));
-        }
-        return sb.toString();
+        return Store.hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))).toUpperCase();
     }
 
     private static JsonArray filter(JsonArray list, String key, String value) {
@@ -403,10 +377,8 @@ public class BackendServer {
             return answer;
         });
         on("POST", ApiConstants.API_LOGIN_QUICK, c -> {
-            String phone = c.param("YDToken") == null ? null : store.carrier.get(c.param("accessCode"));
-            if (phone == null) throw fail(c, 10007, "本机号码校验失败，请使用其他方式登录", "Could not verify this phone's number");
-            JsonObject u = store.findByAccount(phone);
-            return ok(c, signIn(u != null ? u : store.createUser(phone, "")));
+            // No carrier answers the number check here, so the phone's number is never verified.
+            throw fail(c, 10007, "本机号码校验失败，请使用其他方式登录", "Could not verify this phone's number");
         });
         // The WeChat auth code stands for the WeChat account (no WeChat to ask here). An account with
         // no user, or whose user has no phone, answers 10012 with the code in data for the bind step.

@@ -23,9 +23,8 @@ class Call {
     final String path;
     final byte[] body;
     final Map<String, String> params = new HashMap<>();
-    /** Multipart files: form field name to its bytes, and to the file name the client gave. */
+    /** Multipart files: form field name to its bytes. */
     final Map<String, byte[]> files = new HashMap<>();
-    final Map<String, String> fileNames = new HashMap<>();
     JsonElement json;
 
     Call(HttpExchange exchange) throws IOException {
@@ -68,10 +67,6 @@ class Call {
         return "1".equals(header("lang"));
     }
 
-    JsonObject jsonObject() {
-        return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
-    }
-
     private void parseQuery(String query) {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {
@@ -105,7 +100,6 @@ class Call {
             if (name != null) {
                 if (fileName != null) {
                     files.put(name, data);
-                    fileNames.put(name, fileName);
                 } else {
                     params.put(name, new String(data, StandardCharsets.UTF_8));
                 }

@@ -24,7 +24,6 @@ class Store {
     static final long DAY = 24L * 3600 * 1000;
     static final String[] LISTS = {"collect", "comment", "aha", "reflect"};
 
-    final String base;
     final SecureRandom random = new SecureRandom();
     /** userId to the profile as the app reads it (UserInfoBean keys, without token). */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -35,8 +34,6 @@ class Store {
     /** phone or e-mail to the latest code sent to it, and to when it last passed a code check. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Long> verified = new HashMap<>();
-    /** Quick-login access codes the carrier resolves to a phone number. */
-    final Map<String, String> carrier = new HashMap<>();
     /** userId to its lists by name (collect, comment, aha, reflect). */
     final Map<String, Map<String, JsonArray>> lists = new HashMap<>();
     final Map<String, JsonObject> vipTypes = new LinkedHashMap<>();
@@ -52,7 +49,6 @@ class Store {
     long nextUid = 10001;
 
     Store(String base) throws IOException {
-        this.base = base;
         JsonObject seed;
         try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
             if (in == null) throw new IOException("backend/seed.json is not on the class path");
@@ -96,17 +92,18 @@ class Store {
     String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
+        return hex(b);
+    }
+
+    static String hex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format("%02x", x & 0xff));
+        for (byte x : bytes) sb.append(String.format("%02x", x & 0xff));
         return sb.toString();
     }
 
     static String hash(String text) {
         try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte x : d) sb.append(String.format("%02x", x & 0xff));
-            return sb.toString();
+            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -170,11 +167,10 @@ class Store {
     }
 
     /** Six random digits for account, kept as its only valid code and written to the log. */
-    String newCode(String account, String why) {
+    void newCode(String account, String why) {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(account, code);
         System.out.println("[backend] verification code for " + account + " (" + why + "): " + code);
-        return code;
     }
 
     /** True (and the code is used up) when code is the one last sent to account. */

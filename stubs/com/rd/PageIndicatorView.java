@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class PageIndicatorView extends View {
-    public PageIndicatorView(Context context) {
-        super(context);
-    }
-
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

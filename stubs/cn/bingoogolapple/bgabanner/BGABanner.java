@@ -23,10 +23,6 @@ public class BGABanner extends RelativeLayout {
         void onClickEnterOrSkip();
     }
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

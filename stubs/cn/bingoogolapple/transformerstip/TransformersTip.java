@@ -1,8 +1,8 @@
 // Stand-in for BGATransformersTip (cn.bingoogolapple.transformerstip): a PopupWindow showing the given
 // layout in a bubble with an arrow, placed at the anchor view.
-// Gravity flags: vertical in the low bits (1 above the anchor, 2 top-aligned, 4 centred, 8 bottom-aligned,
-// 16 below), horizontal above them (32 before the anchor, 64 start-aligned, 128 centred, 256 end-aligned,
-// 512 after). For the arrow the same flags name the bubble edge it sits on and its place along it.
+// Gravity flags, those the app uses: 1 above the anchor, 4 centred vertically, 64 start-aligned, 128
+// centred horizontally (centred is the fallback). For the arrow, 16 puts it on the bubble's bottom edge
+// and 512 on its end edge, centred along it.
 package cn.bingoogolapple.transformerstip;
 
 import android.content.Context;
@@ -20,14 +20,13 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 public abstract class TransformersTip {
-    private static final int TO_TOP = 1, ALIGN_TOP = 2, CENTER_V = 4, ALIGN_BOTTOM = 8, TO_BOTTOM = 16;
-    private static final int TO_START = 32, ALIGN_START = 64, CENTER_H = 128, ALIGN_END = 256, TO_END = 512;
+    private static final int TO_TOP = 1, TO_BOTTOM = 16, ALIGN_START = 64, TO_END = 512;
 
     private final View anchor;
     private final PopupWindow popupWindow;
     private final Bubble bubble;
     private final float density;
-    private int tipGravity = TO_TOP | CENTER_H;
+    private int tipGravity;
 
     public TransformersTip(View anchorView, int layoutId) {
         anchor = anchorView;
@@ -109,23 +108,9 @@ public abstract class TransformersTip {
         int[] loc = new int[2];
         anchor.getLocationInWindow(loc);
         int left = loc[0], top = loc[1], right = left + anchor.getWidth(), bottom = top + anchor.getHeight();
-        int x;
-        if ((tipGravity & TO_START) != 0) x = left - w;
-        else if ((tipGravity & ALIGN_START) != 0) x = left;
-        else if ((tipGravity & ALIGN_END) != 0) x = right - w;
-        else if ((tipGravity & TO_END) != 0) x = right;
-        else x = (left + right - w) / 2;
-        int y;
-        if ((tipGravity & TO_TOP) != 0) y = top - h;
-        else if ((tipGravity & ALIGN_TOP) != 0) y = top;
-        else if ((tipGravity & ALIGN_BOTTOM) != 0) y = bottom - h;
-        else if ((tipGravity & TO_BOTTOM) != 0) y = bottom;
-        else y = (top + bottom - h) / 2;
+        int x = (tipGravity & ALIGN_START) != 0 ? left : (left + right - w) / 2;
+        int y = (tipGravity & TO_TOP) != 0 ? top - h : (top + bottom - h) / 2;
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
-    }
-
-    public void dismiss() {
-        popupWindow.dismiss();
     }
 
     /** The bubble: a rounded rectangle in bgColor with a shadow and an arrow on one edge, around the content. */
@@ -153,43 +138,28 @@ public abstract class TransformersTip {
         void updatePadding() {
             int s = (int) Math.ceil(shadowSize);
             int a = hasArrow() ? (int) Math.ceil(arrowHeight) : 0;
-            setPadding(s + ((arrowGravity & TO_START) != 0 && a > 0 ? a : 0),
-                    s + ((arrowGravity & TO_TOP) != 0 && a > 0 ? a : 0),
-                    s + ((arrowGravity & TO_END) != 0 && a > 0 ? a : 0),
-                    s + ((arrowGravity & TO_BOTTOM) != 0 && a > 0 ? a : 0));
+            setPadding(s, s, s + ((arrowGravity & TO_END) != 0 ? a : 0), s + ((arrowGravity & TO_BOTTOM) != 0 ? a : 0));
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
             float a = hasArrow() ? arrowHeight : 0;
-            rect.set(shadowSize + ((arrowGravity & TO_START) != 0 ? a : 0),
-                    shadowSize + ((arrowGravity & TO_TOP) != 0 ? a : 0),
-                    getWidth() - shadowSize - ((arrowGravity & TO_END) != 0 ? a : 0),
+            rect.set(shadowSize, shadowSize, getWidth() - shadowSize - ((arrowGravity & TO_END) != 0 ? a : 0),
                     getHeight() - shadowSize - ((arrowGravity & TO_BOTTOM) != 0 ? a : 0));
             path.reset();
             path.addRoundRect(rect, radius, radius, Path.Direction.CW);
             if (a > 0) {
-                float cx = (arrowGravity & ALIGN_START) != 0 ? rect.left + radius + a
-                        : (arrowGravity & ALIGN_END) != 0 ? rect.right - radius - a : rect.centerX();
-                float cy = (arrowGravity & ALIGN_TOP) != 0 ? rect.top + radius + a
-                        : (arrowGravity & ALIGN_BOTTOM) != 0 ? rect.bottom - radius - a : rect.centerY();
+                float cx = rect.centerX();
+                float cy = rect.centerY();
                 Path arrow = new Path();
                 if ((arrowGravity & TO_BOTTOM) != 0) {
                     arrow.moveTo(cx - a, rect.bottom);
                     arrow.lineTo(cx, rect.bottom + a);
                     arrow.lineTo(cx + a, rect.bottom);
-                } else if ((arrowGravity & TO_TOP) != 0) {
-                    arrow.moveTo(cx - a, rect.top);
-                    arrow.lineTo(cx, rect.top - a);
-                    arrow.lineTo(cx + a, rect.top);
                 } else if ((arrowGravity & TO_END) != 0) {
                     arrow.moveTo(rect.right, cy - a);
                     arrow.lineTo(rect.right + a, cy);
                     arrow.lineTo(rect.right, cy + a);
-                } else if ((arrowGravity & TO_START) != 0) {
-                    arrow.moveTo(rect.left, cy - a);
-                    arrow.lineTo(rect.left - a, cy);
-                    arrow.lineTo(rect.left, cy + a);
                 }
                 arrow.close();
                 path.op(arrow, Path.Op.UNION);

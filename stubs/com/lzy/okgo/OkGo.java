@@ -16,7 +16,6 @@ public class OkGo {
 
     private final HttpHeaders commonHeaders = new HttpHeaders();
     private final OkHttpClient okHttpClient = new OkHttpClient();
-    private Application context;
     private int application;
 
     public static OkGo getInstance() {
@@ -34,7 +33,6 @@ public class OkGo {
     public OkGo init(Application app) {
         // Set up for this application: no common headers until the app adds them, and no answer of an
         // earlier application's requests reaches this one.
-        context = app;
         commonHeaders.clear();
         application++;
         okHttpClient.dispatcher().cancelAll();

@@ -1,10 +1,9 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions2): asks for runtime permissions through the
-// activity's result registry (only those not yet granted) and reports the real grant state as an RxJava
-// Observable.
+// activity's result registry (unless all are granted already) and reports the real grant state as an
+// RxJava Observable.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -36,14 +35,9 @@ public class RxPermissions {
         return Observable.create(new ObservableOnSubscribe<Permission>() {
             @Override
             public void subscribe(final ObservableEmitter<Permission> emitter) {
-                List<String> missing = new ArrayList<>();
-                for (String p : permissions) {
-                    if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
-                        missing.add(p);
-                    }
-                }
-                if (missing.isEmpty()) {
-                    emitter.onNext(combined(permissions));
+                Permission now = combined(permissions);
+                if (now.granted) {
+                    emitter.onNext(now);
                     emitter.onComplete();
                     return;
                 }
@@ -56,7 +50,7 @@ public class RxPermissions {
                             emitter.onNext(combined(permissions));
                             emitter.onComplete();
                         }));
-                launcher.get(0).launch(missing.toArray(new String[0]));
+                launcher.get(0).launch(permissions);
             }
         });
     }
@@ -70,6 +64,6 @@ public class RxPermissions {
                 rationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, p);
             }
         }
-        return new Permission(TextUtils.join(", ", permissions), granted, rationale);
+        return new Permission(granted, rationale);
     }
 }

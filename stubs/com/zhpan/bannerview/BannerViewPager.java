@@ -36,7 +36,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
     private int revealRight = -1;
     private int pageMargin;
     private int pageStyle;
-    private float pageScale = 0.85f;
+    private float pageScale;
     private int normalColor = 0xFFCCCCCC;
     private int checkedColor = 0xFF333333;
     private float normalWidth;
@@ -56,10 +56,6 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
             handler.postDelayed(this, interval);
         }
     };
-
-    public BannerViewPager(Context context) {
-        this(context, null);
-    }
 
     public BannerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -211,11 +207,7 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends RelativeLa
         if (revealLeft >= 0 || revealRight >= 0) {
             int left = Math.max(revealLeft, 0) + pageMargin;
             int right = Math.max(revealRight, 0) + pageMargin;
-            if (viewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL) {
-                recyclerView.setPadding(left, 0, right, 0);
-            } else {
-                recyclerView.setPadding(0, left, 0, right);
-            }
+            recyclerView.setPadding(left, 0, right, 0);
             recyclerView.setClipToPadding(false);
             viewPager.setOffscreenPageLimit(1);
         }

@@ -70,18 +70,20 @@ public class IndicatorView extends View {
         invalidate();
     }
 
+    private float totalWidth() {
+        return pageSize == 0 ? 0 : (pageSize - 1) * (normalWidth + sliderGap) + checkedWidth;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float width = pageSize == 0 ? 0 : (pageSize - 1) * (normalWidth + sliderGap) + checkedWidth;
-        setMeasuredDimension(resolveSize((int) Math.ceil(width) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+        setMeasuredDimension(resolveSize((int) Math.ceil(totalWidth()) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize((int) Math.ceil(sliderHeight) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float r = radius >= 0 ? radius : sliderHeight / 2;
-        float total = pageSize == 0 ? 0 : (pageSize - 1) * (normalWidth + sliderGap) + checkedWidth;
-        float x = (getWidth() - total) / 2;
+        float x = (getWidth() - totalWidth()) / 2;
         float top = (getHeight() - sliderHeight) / 2;
         for (int i = 0; i < pageSize; i++) {
             boolean checked = i == currentPosition;

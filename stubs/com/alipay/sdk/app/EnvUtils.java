@@ -3,13 +3,10 @@ package com.alipay.sdk.app;
 
 public class EnvUtils {
     public enum EnvEnum {
-        ONLINE,
         SANDBOX
     }
 
-    private static EnvEnum env = EnvEnum.ONLINE;
-
+    /** The payment stand-in (PayTask) reaches no Alipay environment, so the choice changes nothing. */
     public static void setEnv(EnvEnum newEnv) {
-        env = newEnv;
     }
 }

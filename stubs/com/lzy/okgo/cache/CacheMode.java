@@ -4,6 +4,6 @@ package com.lzy.okgo.cache;
 public enum CacheMode {
     /** Always ask the server. */
     NO_CACHE,
-    /** Keep the last body under the request's cacheKey, and still ask the server each time. */
+    /** Named by the app; this stand-in keeps no cache and asks the server each time. */
     FIRST_CACHE_THEN_REQUEST
 }

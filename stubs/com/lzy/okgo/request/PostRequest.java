@@ -1,5 +1,6 @@
 // Stand-in for OkGo (com.lzy.okgo): a POST request; it sends the body given to upRequestBody, else its
-// parameters as a form, or as multipart/form-data when it holds a file or isMultipart(true) was set.
+// parameters as a form, or as multipart/form-data when it holds a file (the app asks isMultipart(true)
+// only for requests with a file).
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.request.base.Request;
@@ -14,7 +15,6 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public class PostRequest<T> extends Request<T, PostRequest<T>> {
-    private boolean multipart;
     private RequestBody requestBody;
 
     public PostRequest(String url) {
@@ -22,7 +22,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
     }
 
     public PostRequest<T> isMultipart(boolean isMultipart) {
-        this.multipart = isMultipart;
         return this;
     }
 
@@ -42,7 +41,7 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
         if (body == null) {
             boolean hasFile = false;
             for (Object v : params.values()) hasFile |= v instanceof File;
-            if (multipart || hasFile) {
+            if (hasFile) {
                 MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, Object> p : params.entrySet()) {
                     if (p.getValue() instanceof File) {

@@ -13,7 +13,6 @@ import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 public class QuickLogin {
     private static final QuickLogin INSTANCE = new QuickLogin();
     private static final String NO_CARRIER = "no carrier network";
-    private UnifyUiConfig unifyUiConfig;
 
     public static QuickLogin getInstance() {
         return INSTANCE;
@@ -28,8 +27,8 @@ public class QuickLogin {
         });
     }
 
+    /** The look of the authorisation page, which never opens here. */
     public void setUnifyUiConfig(UnifyUiConfig config) {
-        unifyUiConfig = config;
     }
 
     public void onePass(final QuickLoginTokenListener listener) {

@@ -25,8 +25,6 @@ public abstract class Request<T, R extends Request> {
     protected final LinkedHashMap<String, Object> params = new LinkedHashMap<>();
     protected final HttpHeaders headers = new HttpHeaders();
     protected Object tag;
-    protected CacheMode cacheMode = CacheMode.NO_CACHE;
-    protected String cacheKey;
 
     public Request(String url) {
         this.url = url;
@@ -63,12 +61,10 @@ public abstract class Request<T, R extends Request> {
     }
 
     public R cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
         return (R) this;
     }
 
     public R cacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
         return (R) this;
     }
 
@@ -80,7 +76,7 @@ public abstract class Request<T, R extends Request> {
         try {
             builder = build();
         } catch (RuntimeException e) {
-            deliver(null, callback, new Response<T>(null, -1, e), false);
+            deliver(null, callback, new Response<T>(null), false);
             return;
         }
         for (Map.Entry<String, String> h : OkGo.getInstance().getCommonHeaders().entrySet()) {
@@ -93,7 +89,7 @@ public abstract class Request<T, R extends Request> {
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(call, callback, new Response<T>(null, -1, e), false);
+                deliver(call, callback, new Response<T>(null), false);
             }
 
             @Override
@@ -101,13 +97,13 @@ public abstract class Request<T, R extends Request> {
                 int code = response.code();
                 try {
                     if (code == 404 || code >= 500) {
-                        deliver(call, callback, new Response<T>(null, code, new IOException("HTTP " + code)), false);
+                        deliver(call, callback, new Response<T>(null), false);
                         return;
                     }
                     T body = callback.convertResponse(response);
-                    deliver(call, callback, new Response<T>(body, code, null), true);
+                    deliver(call, callback, new Response<T>(body), true);
                 } catch (Exception e) {
-                    deliver(call, callback, new Response<T>(null, code, e), false);
+                    deliver(call, callback, new Response<T>(null), false);
                 } finally {
                     response.close();
                 }

@@ -11,26 +11,26 @@ public class ViewUtils {
     }
 
     public static void setMarginTop(View view, int dp) {
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.topMargin = dpToPx(view.getContext(), dp);
-        view.setLayoutParams(lp);
+        margins(view).topMargin = dpToPx(view.getContext(), dp);
+        view.requestLayout();
     }
 
     public static void setMarginBottom(View view, int dp) {
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.bottomMargin = dpToPx(view.getContext(), dp);
-        view.setLayoutParams(lp);
+        margins(view).bottomMargin = dpToPx(view.getContext(), dp);
+        view.requestLayout();
     }
 
     public static void setMarginLeft(View view, int dp) {
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.leftMargin = dpToPx(view.getContext(), dp);
-        view.setLayoutParams(lp);
+        margins(view).leftMargin = dpToPx(view.getContext(), dp);
+        view.requestLayout();
     }
 
     public static void setMarginRight(View view, int dp) {
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.rightMargin = dpToPx(view.getContext(), dp);
-        view.setLayoutParams(lp);
+        margins(view).rightMargin = dpToPx(view.getContext(), dp);
+        view.requestLayout();
+    }
+
+    private static ViewGroup.MarginLayoutParams margins(View view) {
+        return (ViewGroup.MarginLayoutParams) view.getLayoutParams();
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,7 @@ public class MyCallBackTest {
             }
         };
 
-        callBack.onError(new Response<>(null, 0, new IOException("connection refused")));
+        callBack.onError(new Response<>(null));
         shadowOf(Looper.getMainLooper()).idle();
 
         Toast toast = ShadowToast.getLatestToast();

@@ -81,26 +81,24 @@ public class CommonNavigator extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (indicator == null) return;
-        List<RectF> tabBounds = new ArrayList<>();
         List<RectF> contentBounds = new ArrayList<>();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
             View v = titleContainer.getChildAt(i);
-            RectF tab = new RectF(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-            tabBounds.add(tab);
+            float center = (v.getLeft() + v.getRight()) / 2f;
             float textWidth = v instanceof TextView
-                    ? ((TextView) v).getPaint().measureText(((TextView) v).getText().toString()) : tab.width();
-            contentBounds.add(new RectF(tab.centerX() - textWidth / 2, tab.top, tab.centerX() + textWidth / 2, tab.bottom));
+                    ? ((TextView) v).getPaint().measureText(((TextView) v).getText().toString()) : v.getWidth();
+            contentBounds.add(new RectF(center - textWidth / 2, v.getTop(), center + textWidth / 2, v.getBottom()));
         }
-        indicator.onPositionDataProvide(tabBounds, contentBounds);
+        indicator.onPositionDataProvide(contentBounds);
     }
 
     public void onPageSelected(int position) {
         selected = position;
         for (int i = 0; i < titles.size(); i++) {
             if (i == position) {
-                titles.get(i).onSelected(i, titles.size());
+                titles.get(i).onSelected();
             } else {
-                titles.get(i).onDeselected(i, titles.size());
+                titles.get(i).onDeselected();
             }
         }
         if (!adjustMode && position < titleContainer.getChildCount()) {
@@ -113,11 +111,11 @@ public class CommonNavigator extends FrameLayout {
         int count = titles.size();
         for (int i = 0; i < count; i++) {
             if (i == position) {
-                titles.get(i).onLeave(i, count, positionOffset, true);
+                titles.get(i).onLeave(positionOffset);
             } else if (i == position + 1) {
-                titles.get(i).onEnter(i, count, positionOffset, true);
+                titles.get(i).onEnter(positionOffset);
             } else {
-                titles.get(i).onLeave(i, count, 1, true);
+                titles.get(i).onLeave(1);
             }
         }
         if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);

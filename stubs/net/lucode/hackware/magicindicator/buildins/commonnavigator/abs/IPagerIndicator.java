@@ -6,8 +6,8 @@ import android.graphics.RectF;
 import java.util.List;
 
 public interface IPagerIndicator {
-    /** Per tab: the tab's bounds and, inside them, the bounds of its text. */
-    void onPositionDataProvide(List<RectF> tabBounds, List<RectF> contentBounds);
+    /** Per tab: the bounds of its text. */
+    void onPositionDataProvide(List<RectF> contentBounds);
 
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 }

@@ -3,13 +3,13 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {
-    void onSelected(int index, int totalCount);
+    void onSelected();
 
-    void onDeselected(int index, int totalCount);
+    void onDeselected();
 
     /** leavePercent 0 = fully this tab, 1 = fully left. */
-    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+    void onLeave(float leavePercent);
 
     /** enterPercent 0 = not reached, 1 = fully this tab. */
-    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+    void onEnter(float enterPercent);
 }

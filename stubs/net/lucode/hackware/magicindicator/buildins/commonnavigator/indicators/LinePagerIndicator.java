@@ -1,4 +1,4 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): a line under the current tab that
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): a line under the current tab's text that
 // slides towards the next tab as the pager scrolls.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
@@ -11,22 +11,17 @@ import android.view.View;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** The line spans the whole tab. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The line spans the tab's text. */
+    /** The line spans the tab's text (the one mode the app asks for). */
     public static final int MODE_WRAP_CONTENT = 1;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF line = new RectF();
-    private List<Integer> colors = new ArrayList<>();
-    private int mode = MODE_MATCH_EDGE;
+    private int color = 0xFF000000;
     private float lineHeight;
     private float yOffset;
-    private List<RectF> tabBounds = new ArrayList<>();
     private List<RectF> contentBounds = new ArrayList<>();
     private int position;
     private float positionOffset;
@@ -36,14 +31,13 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         lineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
 
+    /** The app gives one colour. */
     public void setColors(Integer... colors) {
-        this.colors = Arrays.asList(colors);
+        color = colors[0];
         invalidate();
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
-        invalidate();
     }
 
     public void setLineHeight(float lineHeight) {
@@ -57,8 +51,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void onPositionDataProvide(List<RectF> tabBounds, List<RectF> contentBounds) {
-        this.tabBounds = tabBounds;
+    public void onPositionDataProvide(List<RectF> contentBounds) {
         this.contentBounds = contentBounds;
         invalidate();
     }
@@ -72,7 +65,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        List<RectF> bounds = mode == MODE_WRAP_CONTENT ? contentBounds : tabBounds;
+        List<RectF> bounds = contentBounds;
         if (bounds.isEmpty()) return;
         RectF current = bounds.get(Math.min(position, bounds.size() - 1));
         RectF next = bounds.get(Math.min(position + 1, bounds.size() - 1));
@@ -80,8 +73,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float right = current.right + (next.right - current.right) * positionOffset;
         float bottom = getHeight() - yOffset;
         line.set(left, bottom - lineHeight, right, bottom);
-        int index = Math.min(position, Math.max(colors.size() - 1, 0));
-        paint.setColor(colors.isEmpty() ? 0xFF000000 : colors.get(index));
+        paint.setColor(color);
         canvas.drawRoundRect(line, lineHeight / 2, lineHeight / 2, paint);
     }
 }

@@ -29,20 +29,20 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     }
 
     @Override
-    public void onSelected(int index, int totalCount) {
+    public void onSelected() {
         setTextColor(mSelectedColor);
     }
 
     @Override
-    public void onDeselected(int index, int totalCount) {
+    public void onDeselected() {
         setTextColor(mNormalColor);
     }
 
     @Override
-    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(float leavePercent) {
     }
 
     @Override
-    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(float enterPercent) {
     }
 }
