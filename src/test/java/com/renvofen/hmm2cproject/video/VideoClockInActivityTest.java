@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,7 +100,7 @@ public class VideoClockInActivityTest {
     }
 
     @Test
-    public void micCameraAndAudioRouteFollowTheButtonsAndDevice() {
+    public void micCameraAndAudioRouteFollowTheButtonsAndJoinedDevice() {
         VideoClockInActivity a = join();
         VideoGroupMainView main = a.findViewById(R.id.rcv_video_view);
         View mic = a.findViewById(R.id.iv_audio_control);
@@ -114,10 +117,14 @@ public class VideoClockInActivityTest {
         assertFalse(tile(main, "张晓哈").findViewById(R.id.iv_video_mic).isSelected());
         assertEquals(View.VISIBLE, tile(main, "张晓哈").findViewById(R.id.iv_video_avatar).getVisibility());
 
-        a.onAudioDeviceChanged(1);
-        assertEquals("耳机", ((TextView) a.findViewById(R.id.tv_audio_label)).getText().toString());
-        a.onAudioDeviceChanged(3);
-        assertEquals("蓝牙", ((TextView) a.findViewById(R.id.tv_audio_label)).getText().toString());
+        // Joining reports where the sound goes: the earpiece on a plain machine, the headset once one is plugged in.
+        assertEquals("听筒", ((TextView) a.findViewById(R.id.tv_audio_label)).getText().toString());
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setWiredHeadsetOn(true);
+        VideoClockInActivity withHeadset = join();
+        assertEquals("耳机", ((TextView) withHeadset.findViewById(R.id.tv_audio_label)).getText().toString());
+        ImageView route = withHeadset.findViewById(R.id.iv_switch_camera);
+        assertEquals(R.mipmap.ic_client_headphone, shadowOf(route.getDrawable()).getCreatedFromResId());
     }
 
     @Test
