@@ -5,7 +5,6 @@ package com.renvofen.hmm2cproject.bean;
  */
 public class VideoGroupBean {
 
-    private String groupId;
     private String name;
     private String leaderId;
 
