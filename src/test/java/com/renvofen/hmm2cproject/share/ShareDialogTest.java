@@ -80,7 +80,8 @@ public class ShareDialogTest extends ShareTestBase {
     @Test
     public void makeImageFetchesTheShareConfigIntoThePoster() throws Exception {
         BaseJsInterface web = bridge();
-        open(web, "").findViewById(R.id.share_dialog_makeimg).performClick();
+        // A page may send the share-reason flag as null: it means no reason, as when it is left out.
+        open(web, ",\"hasShareReason\":null").findViewById(R.id.share_dialog_makeimg).performClick();
         Wait.until(() -> shown(ShareFootholdDialog.class) != null);
         ShareFootholdDialog poster = shown(ShareFootholdDialog.class);
         assertEquals("管理课", ((TextView) poster.findViewById(R.id.tv_share_foothold_title)).getText().toString());

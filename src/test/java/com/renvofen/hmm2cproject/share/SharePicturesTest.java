@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.renvofen.hmm2cproject.R;
@@ -34,6 +35,18 @@ public class SharePicturesTest extends ShareTestBase {
     public void pictureWithoutLinkIsSavedOrShared() throws Exception {
         bridge().share("{\"link\":\"\",\"imgUrl\":\"" + img + "\",\"xapi\":{\"verb\":\"share\"}}");
         offersItsTargets(shown(SharePersionDialog.class));
+    }
+
+    @Test
+    public void closeLeavesAPictureThatCantBeFetchedAgain() {
+        // A picture the page made itself (a data URL) shows, but the share buttons can't download it.
+        bridge().share("{\"link\":\"\",\"imgUrl\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}");
+        SharePersionDialog d = shown(SharePersionDialog.class);
+        Wait.until(() -> d.findViewById(R.id.iv_share_persion_close).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        d.findViewById(R.id.iv_share_persion_close).performClick();
+        Wait.until(() -> !d.isShowing() || ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(d.isShowing());
     }
 
     @Test

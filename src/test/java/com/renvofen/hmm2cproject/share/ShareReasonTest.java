@@ -54,6 +54,16 @@ public class ShareReasonTest extends ShareTestBase {
     }
 
     @Test
+    public void nullTopicOrTopicNameLeavesTheOriginEmpty() {
+        for (String topic : new String[]{"null", "{\"topicName\":null}"}) {
+            ShareReasionActivity a = start(ShareReasionActivity.class, new Intent(app, ShareReasionActivity.class)
+                    .putExtra("shareData", shareData.replace("{\"topicName\":\"领导力\"}", topic)));
+            assertEquals("管理课", text(a, R.id.tv_resources_name));
+            assertEquals("", text(a, R.id.tv_resources_origin_name));
+        }
+    }
+
+    @Test
     public void previewCardWithReasonIsSavedAsPicture() throws Exception {
         PreviewShareReasionActivity a = start(PreviewShareReasionActivity.class,
                 reasonIntent().setClass(app, PreviewShareReasionActivity.class).putExtra("reason", "值得一读"));

@@ -77,7 +77,7 @@ public class PreviewShareReasionActivity extends BaseActivity implements View.On
                 });
 
         shareReasion = getIntent().getStringExtra("reason");
-        Log.e("zpp", shareReasion);
+        Log.e("zpp", String.valueOf(shareReasion));
         // The later code reads shareData.lesson and shareData.link without null checks, so the
         // "shareData" extra must hold JSON with a lesson.
         shareData = new Gson().fromJson(getIntent().getStringExtra("shareData"), ShareBean.class);
@@ -232,7 +232,7 @@ public class PreviewShareReasionActivity extends BaseActivity implements View.On
             canvas.restore();
 
             mainView.setBackgroundColor(Color.TRANSPARENT);
-            pointDrawable.setColor(Color.parseColor("#FFF7F8F9"));
+            pointDrawable.setColor(Color.parseColor("#FFF5F6F7"));
             view_no_reasion.setBackground(pointDrawable);
             left.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.shape_preview_dark_round, null));
             right.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.shape_preview_dark_round, null));

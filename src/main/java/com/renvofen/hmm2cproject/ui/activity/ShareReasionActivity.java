@@ -131,10 +131,10 @@ public class ShareReasionActivity extends BaseActivity {
         }
         // The topic and its topicName are optional. Without them, the origin name keeps its layout
         // text.
-        if(item.extension != null && item.extension.has("topic")){
+        if(item.extension != null && item.extension.has("topic") && item.extension.get("topic").isJsonObject()){
             JsonObject topic = item.extension.getAsJsonObject("topic");
             if(topic != null){
-                if(topic.has("topicName")){
+                if(topic.has("topicName") && !topic.get("topicName").isJsonNull()){
                     tvResourcesOriginName.setText(topic.get("topicName").getAsString());
                 }
             }

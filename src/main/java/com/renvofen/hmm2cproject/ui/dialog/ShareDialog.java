@@ -240,9 +240,9 @@ public class ShareDialog extends Dialog {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> {
                         activity.dismissWaitProgressDialog();
-                        // The current time in milliseconds is appended as a stamp parameter after
-                        // '&', so it joins the existing query of url.
-                        String url1 = url + "&stamp=" + System.currentTimeMillis();
+                        // The current time in milliseconds is appended as a stamp parameter, after
+                        // '&' when url has a query and after '?' when it has none.
+                        String url1 = url + (url.contains("?") ? "&" : "?") + "stamp=" + System.currentTimeMillis();
                         boolean isShareSuccess = ShareUtil.shareUrl(context, url1, title, bitmap, description, 1);
                         // On failure the toast says WeChat is not installed, the dialog stays open
                         // and no statement is sent.
@@ -282,7 +282,7 @@ public class ShareDialog extends Dialog {
             }
             // A value of 1 opens the reason page with info passed as JSON under "shareData"
             // instead of fetching the share config.
-            if (hasShareResion == 1) {
+            if (hasShareResion != null && hasShareResion == 1) {
                 Intent reasionIntent = new Intent(context, ShareReasionActivity.class);
                 reasionIntent.putExtra("shareData", new Gson().toJson(info));
                 context.startActivity(reasionIntent);

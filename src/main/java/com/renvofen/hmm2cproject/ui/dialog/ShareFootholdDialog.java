@@ -402,6 +402,8 @@ public class ShareFootholdDialog extends CustomFitDialog implements View.OnClick
                     tv_share_foothold_qrlabel.setVisibility(View.VISIBLE);
                     tv_share_foothold_qrlabel.setText(getString(R.string.share_scan_label));
                     ConstraintLayout.LayoutParams qr_layoutparams = (ConstraintLayout.LayoutParams) rl_share_foothold_qrcode.getLayoutParams();
+                    qr_layoutparams.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
+                    qr_layoutparams.rightToRight = R.id.iv_share_foothold_top;
                     qr_layoutparams.rightMargin = DisplayUtils.dp2px(sl_main.getContext(), 17);
                     rl_share_foothold_qrcode.setLayoutParams(qr_layoutparams);
                 } else {
@@ -422,7 +424,7 @@ public class ShareFootholdDialog extends CustomFitDialog implements View.OnClick
 
                 // On page 2 the QR code takes the centre of the card, so it is pinned to both
                 // sides of the card with no right margin.
-                if (shareConfig.getQrCodeSwitch() == 1) {
+                if (shareConfig.getQrCodeSwitch() == 1 && !TextUtils.isEmpty(url)) {
 
                     ConstraintLayout.LayoutParams qr_layoutparams = (ConstraintLayout.LayoutParams) rl_share_foothold_qrcode.getLayoutParams();
                     qr_layoutparams.leftToLeft = R.id.cl_share_foothold_main;

@@ -189,15 +189,20 @@ public class SharePersionDialog extends CustomFitDialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Every button, close included, first shows the progress dialog and downloads the image
-        // again. The button's action runs only after a successful download. On failure only the
-        // error toast appears, so even close does nothing.
+        // Close dismisses at once. Every other button first shows the progress dialog and downloads
+        // the image again; its action runs only after a successful download. On failure only the
+        // error toast appears.
+        if (v.getId() == R.id.iv_share_persion_close) {
+            dismiss();
+            return;
+        }
         activity.showWaitProgressDialog();
         Observable<Bitmap> up = Observable.create(e -> {
             try {
                 URL url = new URL(info.imgUrl);
                 InputStream inputStream = url.openStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 e.onNext(bitmap);
             } catch (Exception ex) {
                 e.onError(ex);

@@ -498,6 +498,8 @@ public class ShareTipsDialog extends CustomFitDialog implements View.OnClickList
                     tv_share_foothold_qrlabel.setText(getString(R.string.share_scan_label));
 
                     ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) rl_share_foothold_qrcode.getLayoutParams();
+                    layoutParams1.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
+                    layoutParams1.rightToRight = R.id.iv_share_foothold_top;
                     layoutParams1.rightMargin = DisplayUtils.dp2px(sl_main.getContext(), 17);
                     rl_share_foothold_qrcode.setLayoutParams(layoutParams1);
                 } else {
@@ -516,7 +518,7 @@ public class ShareTipsDialog extends CustomFitDialog implements View.OnClickList
                 iv_share_foothold_ava_back.setVisibility(View.GONE);
                 tv_share_foothold_nick.setVisibility(View.GONE);
                 tv_share_foothold_label.setVisibility(View.GONE);
-                if (shareConfig.getQrCodeSwitch() == 1) {
+                if (shareConfig.getQrCodeSwitch() == 1 && !TextUtils.isEmpty(everyTipsBean.getOriginUrl())) {
                     ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) rl_share_foothold_qrcode.getLayoutParams();
                     layoutParams1.leftToLeft = R.id.cl_share_foothold_main;
                     layoutParams1.rightToRight = R.id.cl_share_foothold_main;

@@ -101,5 +101,6 @@ public class LineCircleRepeatDrawable extends Drawable {
 
     public void setLineHeight(float lineHeight) {
         this.lineHeight = lineHeight;
+        linePaint.setStrokeWidth(lineHeight);
     }
 }
