@@ -3,7 +3,9 @@ package com.renvofen.hmm2cproject.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,7 +58,10 @@ public class SharePicturesTest extends ShareTestBase {
         Wait.until(() -> shown(ShareTipsDialog.class) != null);
         ShareTipsDialog poster = shown(ShareTipsDialog.class);
         offersItsTargets(poster);
-        assertEquals("管理者的第一课", ((TextView) poster.findViewById(R.id.tv_share_tips_share_content)).getText().toString());
+        CharSequence content = ((TextView) poster.findViewById(R.id.tv_share_tips_share_content)).getText();
+        assertEquals("管理者的第一课", content.toString());
+        // The wrapped lines with their gaps, not the plain name.
+        assertTrue(content instanceof Spanned);
         assertEquals("出自：管理的实践", ((TextView) poster.findViewById(R.id.tv_share_tips_origin_name)).getText().toString());
     }
 
