@@ -31,6 +31,7 @@ public class MyAhaActivityTest extends ContentTestBase {
         MyAhaActivity a = fromPage(js -> js.goToMyAha("{}"), MyAhaActivity.class);
         View aha = onlyRow(a, "李老师");
         assertEquals("Aha 40", text(aha, R.id.tv_aha_num));
+        // Its article source has no ossImageUrl, only ossImagePcUrl.
         assertEquals("相关洞察", text(aha, R.id.tv_my_comment_resource_type));
 
         withText(a.findViewById(R.id.indicator_my_aha), "我的好问题").performClick();

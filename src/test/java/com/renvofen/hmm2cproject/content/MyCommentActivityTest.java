@@ -33,6 +33,7 @@ public class MyCommentActivityTest extends ContentTestBase {
         View talk = firstRow(a, "复盘时先讲事实，再讲感受，效果好很多。");
         assertEquals("Aha 12", text(talk, R.id.tv_aha_num));
         assertEquals("3", text(talk, R.id.tv_ext_num));
+        // Its lesson source has no ossImageUrl, only ossImagePcUrl.
         assertEquals("相关课程", text(talk, R.id.tv_my_comment_resource_type));
         assertEquals(View.GONE, talk.findViewById(R.id.rl_my_comment_good_point).getVisibility());
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,6 +45,8 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoClockInActivityTest {
+    private ActivityController<VideoClockInActivity> controller;
+
     @BeforeClass
     public static void backend() throws Exception {
         BackendServer.start(18080);
@@ -57,7 +60,8 @@ public class VideoClockInActivityTest {
         Bundle data = new Bundle();
         data.putSerializable("data", meeting);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoClockInActivity.class).putExtras(data);
-        VideoClockInActivity a = Robolectric.buildActivity(VideoClockInActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoClockInActivity.class, intent).setup();
+        VideoClockInActivity a = controller.get();
         TextView title = a.findViewById(R.id.title_text);
         Wait.until(() -> title.getText().length() > 0);
         return a;
@@ -97,6 +101,11 @@ public class VideoClockInActivityTest {
         a.onUserLeave(10003, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(List.of("张晓哈", "李老师"), names(main));
+
+        // A uid the backend does not know (answered 10002): the failed lookup's tile.
+        a.onUserJoined(90001);
+        Wait.until(() -> main.getChildCount() == 3);
+        assertEquals(List.of("张晓哈", "李老师", "null"), names(main));
     }
 
     @Test
@@ -168,5 +177,12 @@ public class VideoClockInActivityTest {
         a.onBackPressed();
         assertSame(again, ShadowDialog.getLatestDialog());
         assertTrue(a.isFinishing());
+
+        // Once the screen is gone its call clock stands still.
+        controller.pause().stop().destroy();
+        TextView clock = a.findViewById(R.id.time_text);
+        String shown = clock.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, clock.getText().toString());
     }
 }

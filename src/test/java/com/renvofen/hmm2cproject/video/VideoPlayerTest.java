@@ -87,10 +87,14 @@ public class VideoPlayerTest {
 
     /** The page asks for the native player; it autoplays once the surface is there. */
     private HmmVideoPlayer open() {
+        return open(VIDEO);
+    }
+
+    private HmmVideoPlayer open(String video) {
         SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getPackageName(app), true);
         controller = Robolectric.buildActivity(SourceActivity.class).setup();
         a = controller.get();
-        bridge().initNativeVideo(VIDEO);
+        bridge().initNativeVideo(video);
         HmmVideoPlayer player = null;
         for (int i = 0; i < page().getChildCount(); i++) {
             if (page().getChildAt(i) instanceof HmmVideoPlayer) player = (HmmVideoPlayer) page().getChildAt(i);
@@ -173,6 +177,16 @@ public class VideoPlayerTest {
         size.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 10, 0));
         assertEquals(3, SPUtils.getInt(app, "zimulevel", 1));
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, app.getResources().getDisplayMetrics()), zimu.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void aVideoWithoutSubtitlesPlaysAndOffersNone() {
+        network(ConnectivityManager.TYPE_WIFI);
+        HmmVideoPlayer p = open(VIDEO.replaceFirst("\"subtitles\":\\[[^\\]]*\\],", ""));
+        Players.spin(() -> p.state == Jzvd.STATE_PLAYING);
+        p.findViewById(R.id.iv_zimu_normal).performClick();
+        assertTrue(((RadioButton) Players.window(R.id.hd_level_null)).isChecked());
+        assertFalse(Players.window(R.id.hd_level_en).isEnabled());
     }
 
     @Test

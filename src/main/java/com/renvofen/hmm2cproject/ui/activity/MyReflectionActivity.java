@@ -163,10 +163,12 @@ public class MyReflectionActivity extends BaseActivity {
                 // 10001 is the only code treated as success. Anything else is handed to onError.
                 if (bean.getCode() == 10001) {
                     List<MyReflectionBean> data = bean.getData();
-                    // An empty list shows the empty layout and leaves the adapter data as it was.
+                    // An empty list also clears the rows shown before (e.g. from the cache), so the
+                    // empty layout appears.
                     if (data.size() != 0) {
                         myReflectionAdapter.setNewInstance(data);
                     }else {
+                        myReflectionAdapter.setNewInstance(data);
                         myReflectionAdapter.setEmptyView(R.layout.layout_empty_my_reflect);
                     }
                 } else {

@@ -156,11 +156,12 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
 
                         // Users live in the speaker adapter or the main adapter depending on the
                         // current mode. The leader flag is searched for only in that one list, and
-                        // only the first matching accId is marked.
+                        // only the first matching accId is marked; a user whose lookup failed has
+                        // no accId and is skipped.
                         if (isSpeakerMode()) {
                             VideoGroupSpeakerView.SpeakerAdapter speakerAdapter = videoGroupSpeakerView.getSpeakerAdapter();
                             for (UserStatusInfo userStatusInfo : speakerAdapter.list) {
-                                if (userStatusInfo.accId.equals(data.getLeaderId())) {
+                                if (userStatusInfo.accId != null && userStatusInfo.accId.equals(data.getLeaderId())) {
                                     userStatusInfo.isLeader = true;
                                     break;
                                 }
@@ -169,7 +170,7 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
                         } else {
                             VideoGroupMainView.VideoViewAdapter videoViewAdapter = videoGroupMainView.getVideoViewAdapter();
                             for (UserStatusInfo userStatusInfo : videoViewAdapter.userStatusInfoList) {
-                                if (userStatusInfo.accId.equals(data.getLeaderId())) {
+                                if (userStatusInfo.accId != null && userStatusInfo.accId.equals(data.getLeaderId())) {
                                     userStatusInfo.isLeader = true;
                                     break;
                                 }
@@ -491,6 +492,11 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
                         Type jsonType = new TypeToken<BaseBean<ClockUserBean>>() {
                         }.getType();
                         BaseBean<ClockUserBean> bean = new Gson().fromJson(response.body(), jsonType);
+                        // Only code 10001 carries the user; any other answer is a failed lookup.
+                        if (bean.getCode() != 10001) {
+                            onError(response);
+                            return;
+                        }
 
                         ClockUserBean data = bean.getData();
                         // A remote user starts with video and microphone shown as on. Later start
@@ -762,6 +768,8 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
             neRtcEx.release();
         }
         NERtcStatsDelegateManager.getInstance().clearAll();
+        // The call clock stops with the screen.
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -13,7 +13,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.bean.MyCommentBean;
 import com.renvofen.hmm2cproject.utils.DisplayUtils;
@@ -61,20 +63,23 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentBean, BaseViewHo
             // over an article code.
             holder.getView(R.id.cl_my_comment_path).setVisibility(View.VISIBLE);
             JsonObject jo = item.getSourceData();
+            // A missing, null or empty ossImageUrl falls back to ossImagePcUrl; with neither no
+            // cover is loaded.
+            JsonElement cover = jo.get("ossImageUrl") instanceof JsonPrimitive && !TextUtils.isEmpty(jo.get("ossImageUrl").getAsString()) ? jo.get("ossImageUrl") : jo.get("ossImagePcUrl");
             // has() is checked first because get() on a missing key yields null rather than an
             // empty value.
             if (jo.has("lessonCode") && !TextUtils.isEmpty(jo.get("lessonCode").getAsString())) {
                 holder.setText(R.id.tv_my_comment_resource_type, "相关课程");
                 Glide.with(holder.itemView)
                         .load(
-                                (TextUtils.isEmpty(jo.get("ossImageUrl").getAsString()) ? jo.get("ossImagePcUrl") : jo.get("ossImageUrl")).getAsString()
+                                cover instanceof JsonPrimitive ? cover.getAsString() : null
                         ).centerCrop()
                         .into((ImageView) holder.getView(R.id.iv_my_comment_cover));
             } else if (jo.has("articleCode") && !TextUtils.isEmpty(jo.get("articleCode").getAsString())) {
                 holder.setText(R.id.tv_my_comment_resource_type, "相关洞察");
                 Glide.with(holder.itemView)
                         .load(
-                                (TextUtils.isEmpty(jo.get("ossImageUrl").getAsString()) ? jo.get("ossImagePcUrl") : jo.get("ossImageUrl")).getAsString()
+                                cover instanceof JsonPrimitive ? cover.getAsString() : null
                         ).centerCrop()
                         .into((ImageView) holder.getView(R.id.iv_my_comment_cover));
             }

@@ -39,12 +39,13 @@ public class MyAhaFragment extends BaseFragment {
     private MyCommentAdapter myCommentAdapter;
 
     /**
-     * isAsk is kept only in a field, not in arguments, so a fragment recreated by the system sees
-     * 0.
+     * isAsk is kept in the arguments, so a fragment recreated by the system reads it again.
      */
     public static MyAhaFragment newInstance(int isAsk) {
         MyAhaFragment fragment = new MyAhaFragment();
-        fragment.isAsk = isAsk;
+        Bundle args = new Bundle();
+        args.putInt("isAsk", isAsk);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,6 +56,7 @@ public class MyAhaFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        isAsk = getArguments().getInt("isAsk");
         rvMyTalk.setLayoutManager(new LinearLayoutManager(mActivity));
         myCommentAdapter = new MyCommentAdapter(R.layout.item_my_comment);
         rvMyTalk.setAdapter(myCommentAdapter);

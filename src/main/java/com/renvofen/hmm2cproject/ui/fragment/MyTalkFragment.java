@@ -40,11 +40,14 @@ public class MyTalkFragment extends BaseFragment {
 
     /**
      * Creates the fragment with the isAsk value that is sent as the query parameter and also picks
-     * the empty layout.
+     * the empty layout. It is kept in the arguments, so a fragment recreated by the system reads it
+     * again.
      */
     public static MyTalkFragment newInstance(int isAsk) {
         MyTalkFragment fragment = new MyTalkFragment();
-        fragment.isAsk = isAsk;
+        Bundle args = new Bundle();
+        args.putInt("isAsk", isAsk);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,6 +58,7 @@ public class MyTalkFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        isAsk = getArguments().getInt("isAsk");
         rvMyTalk.setLayoutManager(new LinearLayoutManager(mActivity));
         myCommentAdapter = new MyCommentAdapter(R.layout.item_my_comment);
 

@@ -40,6 +40,8 @@ import com.renvofen.hmm2cproject.utils.SPUtils;
 import com.renvofen.hmm2cproject.utils.SystemUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -212,10 +214,12 @@ public class HmmVideoPlayer extends JzvdStd {
 
     /**
      * Language 1 matches "en", and any other value matches "zh". Returns the first match, or null
-     * if none. zimus must not be null here.
+     * if none (also when setUp was given no subtitle list).
      */
     private VideoActiveBean.SubtitlesBean getZimuUrl(int language) {
-
+        if (zimus == null) {
+            return null;
+        }
         for (VideoActiveBean.SubtitlesBean zimuBean : zimus) {
             if (zimuBean.getLanguage().equals(language==1?"en":"zh")) {
                 return zimuBean;
@@ -822,11 +826,14 @@ public class HmmVideoPlayer extends JzvdStd {
                         long duration = getDuration();
                         // A horizontal drag maps linearly onto the whole duration, so a full-width
                         // swipe spans the full video. With duration 600000 ms, width 1080 and
-                        // deltaX 540 the target moves by 300000 ms. The result is capped at
-                        // duration only.
+                        // deltaX 540 the target moves by 300000 ms. The result is kept within 0
+                        // and duration.
                         mSeekTimePosition = (int) (mGestureDownPosition + duration * deltaX / mScreenWidth);
                         if (mSeekTimePosition > duration) {
                             mSeekTimePosition = duration;
+                        }
+                        if (mSeekTimePosition < 0) {
+                            mSeekTimePosition = 0;
                         }
                         String seekTime = JZUtils.stringForTime(mSeekTimePosition);
                         String totalTime = JZUtils.stringForTime(duration);
@@ -1722,19 +1729,29 @@ public class HmmVideoPlayer extends JzvdStd {
 
     private void getVtt(int language) {
         // If there is no file for this language, the current cues stay untouched. If opening the
-        // URL throws, srtList also keeps the previous cues.
+        // URL throws, srtList also keeps the previous cues. The file is read on a background
+        // thread and parsed back on the main thread, unless another language was chosen meanwhile.
         if (getZimuUrl(language)==null){
             return;
         }
         String url = getZimuUrl(language).getUrl();
 
-        try {
-            URL zimuUrl = new URL(url);
-            InputStream in = zimuUrl.openStream();
-            parseSrt(in);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                ByteArrayOutputStream vtt = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    vtt.write(buffer, 0, n);
+                }
+                post(() -> {
+                    if (language == lasLanguage) {
+                        parseSrt(new ByteArrayInputStream(vtt.toByteArray()));
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     public void parseSrt(InputStream in) {
@@ -1763,7 +1780,10 @@ public class HmmVideoPlayer extends JzvdStd {
                         }
                         srt = new SRT();
                         String time = split[0];
+                        // A block that does not start with a timing line (a NOTE or a named cue) is
+                        // dropped with its buffer.
                         if (!SystemUtil.isNumeric(time.substring(0, 2))) {
+                            sb.delete(0, sb.length());
                             continue;
                         }
                         // Timing offsets assume a fixed "HH:MM:SS.mmm --> HH:MM:SS.mmm" line. For

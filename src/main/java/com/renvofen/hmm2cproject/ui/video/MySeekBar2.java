@@ -54,6 +54,7 @@ public class MySeekBar2 extends View {
             seleColor = resouces.getColor(1, this.getContext().getColor(R.color.zimu_selected));
             lineColor = resouces.getColor(0, this.getContext().getColor(R.color.dark_white));
             thubmWidth = resouces.getInt(3, 16);
+            resouces.recycle();
         }
         textPint = new TextPaint();
         textPint.setAntiAlias(true);
