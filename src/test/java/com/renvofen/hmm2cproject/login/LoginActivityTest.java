@@ -24,6 +24,7 @@ import com.renvofen.hmm2cproject.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -122,5 +123,13 @@ public class LoginActivityTest extends LoginTestBase {
         assertEquals("file:///android_asset/about/service.html", web.getStringExtra("url"));
         spans[1].onClick(label);
         assertEquals("file:///android_asset/about/private.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void closedScreenLeavesNoWeChatRefreshReceiver() {
+        Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class))
+                .setup().pause().stop().destroy();
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).isEmpty());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -128,5 +129,24 @@ public class MainActivityTest extends LoginTestBase {
         assertTrue(key.endsWith("/" + cropped.getName()));
         assertEquals(cropped.length(), BackendServer.uploads().get(key).length);
         assertEquals(avatar, SPUtils.getUserInfo().getAvatar());
+    }
+
+    @Test
+    public void photoFromACameraThatReturnsAnEmptyIntentGoesToTheCrop() throws Exception {
+        deviceStorage();
+        MainActivity m = signUp("13700000054");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(m, R.id.iv_nick_avatar);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent camera = shadowOf(m).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "browser-photo/" + out.getLastPathSegment()));
+        shadowOf(m).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(m).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(out.getLastPathSegment(), crop.getData().getLastPathSegment());
     }
 }

@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -21,16 +24,30 @@ import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeUserInfoActivityTest extends SettingsTestBase {
+
+    /**
+     * Public folders inside external storage, as on a device (Robolectric keeps them apart), and FileProvider's
+     * folders read afresh (it keeps those of the first test that used it).
+     */
+    private static void deviceStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     @Test
     public void picksCropsUploadsAvatarAndSavesProfile() throws Exception {
@@ -66,5 +83,27 @@ public class ChangeUserInfoActivityTest extends SettingsTestBase {
         assertEquals("每天读一点", stored.get("signature").getAsString());
         assertEquals(stored.get("avatar").getAsString(), cached.getAvatar());
         assertTrue(cached.getAvatar().contains("/files/avatar/"));
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedGoesToTheCrop() throws Exception {
+        signIn("phone", "13600000023");
+        deviceStorage();
+        ActivityController<ChangeUserInfoActivity> c = Robolectric.buildActivity(ChangeUserInfoActivity.class,
+                clickTo(SettingActivityTest.openSettings(this), R.id.cl_setting_self)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        c.get().findViewById(R.id.iv_change_info_head).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent camera = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "browser-photo/" + out.getLastPathSegment()));
+        c.recreate();
+        shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(out.getLastPathSegment(), crop.getData().getLastPathSegment());
+        c.pause().stop().destroy();
     }
 }

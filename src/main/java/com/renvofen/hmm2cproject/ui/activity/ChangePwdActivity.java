@@ -104,7 +104,9 @@ public class ChangePwdActivity extends BaseActivity {
     public void goTrack(BaseFragment fragment){
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.replace(R.id.fl_change_pwd, fragment).addToBackStack(null).commit();
+        // Events also arrive while the app is in the background, after the state was saved, where
+        // commit() would throw and the step would be lost.
+        ft.replace(R.id.fl_change_pwd, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
 
     /**

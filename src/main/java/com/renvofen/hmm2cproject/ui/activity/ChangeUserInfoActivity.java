@@ -3,6 +3,7 @@ package com.renvofen.hmm2cproject.ui.activity;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -78,7 +79,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
     private String avatarPath;
     /**
      * Gallery and camera share this request code. handData tells them apart by whether the result
-     * carries an Intent.
+     * carries an image URI.
      */
     private static final int FILE_CHOOSER_RESULT_CODE = 10000;
     private String cameraDataPath;
@@ -103,6 +104,18 @@ public class ChangeUserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Required views must already be in the window here, or binding throws.
         ButterKnife.bind(this);
+        // Back after this activity was recreated while the camera or crop app ran.
+        if (savedInstanceState != null) {
+            mCameraFilePath = savedInstanceState.getString("cameraFilePath");
+            uritempFile = savedInstanceState.getParcelable("cropFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFilePath", mCameraFilePath);
+        outState.putParcelable("cropFile", uritempFile);
     }
 
     @Override
@@ -285,10 +298,10 @@ public class ChangeUserInfoActivity extends BaseActivity {
             }
             Bundle extras = data.getExtras();
             Uri uri = null;
-            // On MIUI or N and later, the crop was told to write to uritempFile. Elsewhere the
+            // On Xiaomi or N and later, the crop was told to write to uritempFile. Elsewhere the
             // cropped bitmap comes back in the "data" extra and is inserted into MediaStore to
             // obtain a URI.
-            if (SystemUtil.isMiui() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.MANUFACTURER.contains("Xiaomi") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (uritempFile != null) {
                     uri = uritempFile;
                 }
@@ -328,8 +341,11 @@ public class ChangeUserInfoActivity extends BaseActivity {
      */
     private void postFile(Uri uri, String js) {
         try {
-            // getPath yields a usable file path for the file: URIs set in startPhotoZoom.
-            File f = new File(uri.getPath());
+            // getPath yields a usable file path for the file: URIs set in startPhotoZoom. The
+            // MediaStore content URI of the older crop path has its file in the DATA column.
+            Cursor cursor = "content".equals(uri.getScheme()) ? getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null) : null;
+            File f = new File(cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.getPath());
+            if (cursor != null) cursor.close();
             JSONObject object = new JSONObject(js);
             PostRequest postRequest = OkGo.post(object.getString("host"));
             postRequest.isMultipart(true)
@@ -359,7 +375,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
         Uri mSelectImageUri = null;
         // A cancelled result leaves the URI null, so no crop starts.
         if (resultCode == RESULT_OK) {
-            if (data != null) {
+            if (data != null && (data.getData() != null || data.getClipData() != null)) {
                 String fileUrl = data.getDataString();
                 ClipData clipData = null;
                 clipData = data.getClipData();
@@ -371,8 +387,8 @@ public class ChangeUserInfoActivity extends BaseActivity {
                     mSelectImageUri = Uri.parse(fileUrl);
                 }
             } else { // camera
-                // With EXTRA_OUTPUT the camera returns no data; the shot exists only at
-                // mCameraFilePath. A missing file means no photo was taken.
+                // With EXTRA_OUTPUT the camera returns no data (no intent or an empty one); the
+                // shot exists only at mCameraFilePath. A missing file means no photo was taken.
                 File mCameraFile = new File(mCameraFilePath);
                 if (!mCameraFile.exists()) {
                     return;
@@ -431,7 +447,7 @@ public class ChangeUserInfoActivity extends BaseActivity {
             uritempFile = Uri.fromFile(new File(cutImagePath));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
         } else {//其他手机获取data
-            intent.putExtra("data", true);
+            intent.putExtra("return-data", true);
         }
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 

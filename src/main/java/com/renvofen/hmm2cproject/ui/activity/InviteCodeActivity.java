@@ -260,8 +260,10 @@ public class InviteCodeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancels only submit requests; validity checks use their own tag.
+        // Cancels the submit and, under their own tag, a pending or running validity check.
         OkGo.getInstance().cancelTag(getClass().getName());
+        handler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(ApiConstants.API_CHECK_CONVERT_CODE);
         super.onDestroy();
     }
 }

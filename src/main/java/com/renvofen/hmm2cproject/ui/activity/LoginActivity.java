@@ -128,6 +128,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     private HashMap<Integer, String> history = new HashMap<>();
     private Boolean isQuick = false;
     private String YDToken = "";
+    private BroadcastReceiver wxRefreshReceiver;
 
 
     private NoRefCopySpan clickableSpan = new NoRefCopySpan() {
@@ -272,8 +273,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true);
         api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         // The app is registered again each time the refresh action is broadcast, using the same id
-        // as at creation.
-        registerReceiver(new BroadcastReceiver() {
+        // as at creation. onDestroy unregisters it.
+        registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
@@ -366,9 +367,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             clPhoneEmail.setVisibility(View.VISIBLE);
             clQuickLogin.setVisibility(View.GONE);
             llLoginChooseEmail.setVisibility(View.GONE);
-            if (!isQuick) {
-                tvLoginGoToQuick.setVisibility(View.GONE);
-            }
+            // A prefetch that finishes after the timeout brings the go-to-quick button back.
+            tvLoginGoToQuick.setVisibility(isQuick ? View.VISIBLE : View.GONE);
             // TabLayout.getTabAt returns null for an out-of-range position, so select() throws and
             // the last tab is chosen instead. Index 0 or anything above the tab count ends up
             // here. With no tabs, nothing is selected.
@@ -722,6 +722,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         // The layout listener is removed from the same decor view observer it was added to. Queued
         // handler messages are dropped so nothing is delivered after destruction.
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutChangeListener);
+        unregisterReceiver(wxRefreshReceiver);
         if (phoneCodehandler != null) {
             phoneCodehandler.removeCallbacksAndMessages(null);
             phoneCodehandler = null;

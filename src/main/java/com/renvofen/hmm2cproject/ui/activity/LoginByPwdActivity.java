@@ -92,6 +92,7 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
     private ViewTreeObserver.OnGlobalLayoutListener mLayoutChangeListener;
     private IWXAPI api;
     private SendAuth.Req req;
+    private BroadcastReceiver wxRefreshReceiver;
 
 
     @Override
@@ -359,8 +360,8 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
         // The same app id must be used here, in registerApp, and in the refresh receiver.
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        // Re-registers the app id whenever WeChat broadcasts a refresh.
-        registerReceiver(new BroadcastReceiver() {
+        // Re-registers the app id whenever WeChat broadcasts a refresh; onDestroy unregisters it.
+        registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 api.registerApp("YOUR_WECHAT_APP_ID");
@@ -440,6 +441,7 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // The listener is removed from the same decor view observer it was added to.
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutChangeListener);
+        unregisterReceiver(wxRefreshReceiver);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

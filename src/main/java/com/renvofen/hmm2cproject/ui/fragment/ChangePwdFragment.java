@@ -254,8 +254,9 @@ public class ChangePwdFragment extends BaseFragment implements TextWatcher, View
                             MessageBean messageBean = new MessageBean();
                             messageBean.setType(7);
                             EventBus.getDefault().post(messageBean);
-                        } else {
-                            // Any other code shows the server message in the error view.
+                        } else if (tvPwdError != null) {
+                            // Any other code shows the server message in the error view, unless the
+                            // user has left the screen and the views are unbound.
                             showError(baseBean.getMessage());
                         }
                     }

@@ -113,6 +113,10 @@ public class CodeVerfyFragment extends BaseFragment {
                         }.getType();
                         BaseBean<JsonObject> baseBean = new Gson().fromJson(response.body(), jsonType);
                         if (baseBean.getCode() == 10001) {
+                            // No countdown once the user has left and the views are unbound.
+                            if (tvVerfyCodeCountdown == null) {
+                                return;
+                            }
                             // Each successful resend creates a fresh handler to restart the
                             // countdown, replacing the old one instead of reusing it.
                             phoneCodehandler = new BindTimerHandler(tvVerfyCodeCountdown, 60);
@@ -136,9 +140,11 @@ public class CodeVerfyFragment extends BaseFragment {
                         Type jsonType = new TypeToken<BaseBean<JsonObject>>() {
                         }.getType();
                         BaseBean<JsonObject> baseBean = new Gson().fromJson(response.body(), jsonType);
-                        // A wrong code leaves the screen open and shows only a retry toast.
+                        // A wrong code leaves the screen open and shows only a retry toast. The
+                        // strings come from mActivity, as the user may have left (the fragment
+                        // detached) before the reply; a right code is still saved and announced.
                         if (baseBean.getCode() == 10001) {
-                            ToastHelper.getInstance().displayToastCenterShort(getString(R.string.very_sucess));
+                            ToastHelper.getInstance().displayToastCenterShort(mActivity.getString(R.string.very_sucess));
                             if (type == 2 || type == 4) {
                                 MessageBean messageBean = new MessageBean();
                                 // obj is 1 for phone (type 2) and 2 for email (type 4).
@@ -162,7 +168,7 @@ public class CodeVerfyFragment extends BaseFragment {
                                 EventBus.getDefault().post(bean);
                             }
                         } else {
-                            ToastHelper.getInstance().displayToastCenterShort(getString(R.string.verify_error_retry));
+                            ToastHelper.getInstance().displayToastCenterShort(mActivity.getString(R.string.verify_error_retry));
                         }
                     }
                 });
@@ -183,6 +189,11 @@ public class CodeVerfyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The countdown writes into the views, so it ends with them; initData starts a new one
+        // when the view is created again.
+        if (phoneCodehandler != null) {
+            phoneCodehandler.removeCallbacksAndMessages(null);
+        }
         unbinder.unbind();
         // Unregistering together with the view stops paste events from reaching the fragment after
         // its views are unbound.

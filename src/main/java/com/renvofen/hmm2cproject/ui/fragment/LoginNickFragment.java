@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -134,9 +135,9 @@ public class LoginNickFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Submit is enabled only for non-empty text. INVISIBLE keeps the delete icon's
-                // space in the layout.
-                tvLoginSubmit.setEnabled(etNickContent.getText().length() > 0);
+                // Submit is enabled only for text that is not blank, as the trimmed nickname is
+                // what is posted. INVISIBLE keeps the delete icon's space in the layout.
+                tvLoginSubmit.setEnabled(etNickContent.getText().toString().trim().length() > 0);
                 ivNickDelete.setVisibility(etNickContent.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
 
@@ -371,8 +372,19 @@ public class LoginNickFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, view);
-
+        // Back after the activity was recreated while the camera or crop app ran.
+        if (savedInstanceState != null) {
+            mCameraFilePath = savedInstanceState.getString("cameraFilePath");
+            uritempFile = savedInstanceState.getParcelable("cropFile");
+        }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFilePath", mCameraFilePath);
+        outState.putParcelable("cropFile", uritempFile);
     }
 
     @Override
@@ -405,7 +417,7 @@ public class LoginNickFragment extends BaseFragment {
         Uri uri = null;
         // This must agree with the Xiaomi/N check in startPhotoZoom. Otherwise the crop went to
         // the other output, uri stays null and nothing is shown or uploaded.
-        if (SystemUtil.isMiui() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (Build.MANUFACTURER.contains("Xiaomi") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (uritempFile != null) {
                 uri = uritempFile;
             }
@@ -443,7 +455,10 @@ public class LoginNickFragment extends BaseFragment {
 
     private void postFile(Uri uri, String jsData) {
         try {
-            File file = new File(uri.getPath());
+            // The older crop path gives a MediaStore content URI, whose file is in its DATA column.
+            Cursor cursor = "content".equals(uri.getScheme()) ? mainActivity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null) : null;
+            File file = new File(cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.getPath());
+            if (cursor != null) cursor.close();
             JSONObject jsonObject = new JSONObject(jsData);
             // host, dir, policy, accessid, callback and signature all come from the policy JSON.
             // The object key is dir + file name.
@@ -476,7 +491,7 @@ public class LoginNickFragment extends BaseFragment {
         Uri uri = null;
         if (resultCode == -1) {   //-1 即 RESULT_OK
             // 如果intent返回有数据，就用intent获取；如果没有数据，就从先前指定的拍照路径读取。
-            if (intent != null) {
+            if (intent != null && (intent.getData() != null || intent.getClipData() != null)) {
                 String action = intent.getDataString();
                 ClipData clipData = intent.getClipData();
 
@@ -489,8 +504,9 @@ public class LoginNickFragment extends BaseFragment {
                     uri = Uri.parse(action);
                 }
             } else {
-                // With no returned intent, the photo is read from the path the camera was told to
-                // write to. A missing file ends the flow.
+                // With no returned image (the camera returns none, or an empty intent), the photo
+                // is read from the path the camera was told to write to. A missing file ends the
+                // flow.
                 File file = new File(mCameraFilePath);
                 if (!file.exists()) {
                     return;
@@ -550,7 +566,7 @@ public class LoginNickFragment extends BaseFragment {
                     .toString().replace("-", "") + ".jpg"));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
         } else {
-            intent.putExtra("data", true);
+            intent.putExtra("return-data", true);
         }
 
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
