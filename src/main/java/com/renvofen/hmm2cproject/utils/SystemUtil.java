@@ -106,10 +106,6 @@ public class SystemUtil {
         return false;
     }
 
-    public static boolean isMiui() {
-        return !TextUtils.isEmpty(getSystemProperty("ro.miui.ui.version.name"));
-    }
-
     public static boolean isEmui() {
         return !TextUtils.isEmpty(getSystemProperty("ro.build.version.emui"));
     }

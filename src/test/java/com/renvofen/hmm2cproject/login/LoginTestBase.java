@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
-
-import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.renvofen.hmm2cproject.AppTestBase;
@@ -16,10 +13,6 @@ import com.renvofen.hmm2cproject.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -70,14 +63,5 @@ public abstract class LoginTestBase extends AppTestBase {
         json.addProperty("passWord", pwd);
         new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_CHANGE_PWD).header("token", token)
                 .post(RequestBody.create(MediaType.parse("application/json"), json.toString())).build()).execute().close();
-    }
-
-    /**
-     * Public folders inside external storage, as on a device (Robolectric keeps them apart), and FileProvider's
-     * folders read afresh (it keeps those of the first test that used it).
-     */
-    protected static void deviceStorage() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
@@ -29,25 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Map;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeUserInfoActivityTest extends SettingsTestBase {
-
-    /**
-     * Public folders inside external storage, as on a device (Robolectric keeps them apart), and FileProvider's
-     * folders read afresh (it keeps those of the first test that used it).
-     */
-    private static void deviceStorage() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     @Test
     public void picksCropsUploadsAvatarAndSavesProfile() throws Exception {
