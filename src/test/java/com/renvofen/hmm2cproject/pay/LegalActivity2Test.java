@@ -2,6 +2,7 @@ package com.renvofen.hmm2cproject.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.renvofen.hmm2cproject.MyApplication;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.bean.UserInfoBean;
@@ -91,7 +93,8 @@ public class LegalActivity2Test extends PayTestBase {
         SPUtils.saveUserInfo(order(BackendServer.lastOrderId()).get("user").toString());
         UserInfoBean user = SPUtils.getUserInfo();
 
-        View[] pages = pages(fromPage(js -> js.goToPay("{}"), LegalActivity2.class));
+        LegalActivity2 a = fromPage(js -> js.goToPay("{}"), LegalActivity2.class);
+        View[] pages = pages(a);
         View elite = pages[1];
         assertEquals(View.VISIBLE, elite.findViewById(R.id.tv_vip_my_status).getVisibility());
         assertEquals(user.getStudentId().toUpperCase(), text(elite, R.id.tv_legal_studyId));
@@ -105,5 +108,20 @@ public class LegalActivity2Test extends PayTestBase {
         assertEquals("已获得更高学籍", text(pages[0], R.id.tv_vip_bottom_submit));
         assertEquals("需3个核心能力徽章与200个Aha", text(pages[2], R.id.tv_vip_bottom_submit));
         assertTrue(text(pages[1], R.id.tv_legal_username).length() > 0);
+
+        a.recreate();
+        idle();
+        assertNotNull(withText(MyApplication.appManager.currentActivity().getWindow().getDecorView(), "当前学籍"));
+    }
+
+    @Test
+    public void guestSeesTheTierPagesWithoutOwnCardOrButton() throws Exception {
+        SPUtils.saveUserInfo("");
+        View[] pages = pages(fromPage(js -> js.goToPay("{}"), LegalActivity2.class));
+        assertEquals(3, pages.length);
+        for (View page : pages) {
+            assertEquals(View.GONE, page.findViewById(R.id.tv_vip_my_status).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.tv_vip_bottom_submit).getVisibility());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.renvofen.hmm2cproject.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,21 +15,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
+import com.renvofen.hmm2cproject.bean.MessageBean;
 import com.renvofen.hmm2cproject.ui.activity.BindPhoneActivity;
 import com.renvofen.hmm2cproject.ui.activity.InviteCodeActivity;
 import com.renvofen.hmm2cproject.ui.activity.LegalActivity;
 import com.renvofen.hmm2cproject.ui.activity.LoginActivity;
 import com.renvofen.hmm2cproject.ui.dialog.PayContentDialog;
+import com.renvofen.hmm2cproject.ui.dialog.PayFailedDialog;
 import com.renvofen.hmm2cproject.ui.dialog.PaySuccessDialog;
 import com.renvofen.hmm2cproject.ui.dialog.VipRoledialog;
 import com.renvofen.hmm2cproject.utils.DateUtils;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegalActivityTest extends PayTestBase {
@@ -89,5 +98,43 @@ public class LegalActivityTest extends PayTestBase {
         shadowOf(a).receiveResult(invite, Activity.RESULT_OK, new Intent().putExtra("type", 2));
         assertTrue(dialog() instanceof PaySuccessDialog);
         assertEquals("支付成功，会员已续期", text(dialog().getWindow().getDecorView(), R.id.tv));
+    }
+
+    private final List<Throwable> subscriberFailures = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberFailure(SubscriberExceptionEvent e) {
+        subscriberFailures.add(e.throwable);
+    }
+
+    @Test
+    public void wechatResultWithoutPayDialogIsIgnoredAndPayDialogFailuresLeaveSubmitUsable() throws Exception {
+        signIn("phone", "13900008007");
+        LegalActivity a = start(LegalActivity.class, screen(LegalActivity.class));
+        MessageBean wechatPaid = new MessageBean();
+        wechatPaid.setType(112);
+        EventBus.getDefault().post(wechatPaid);
+        assertEquals(Collections.emptyList(), subscriberFailures);
+
+        a.findViewById(R.id.tv_legal_submit).performClick();
+        PayContentDialog pay = (PayContentDialog) dialog();
+        View submit = pay.findViewById(R.id.tv_pay_content_submit);
+        submit.performClick();
+        idle();
+        assertSame(pay, dialog());
+
+        RecyclerView prices = pay.findViewById(R.id.rv_pay_prices);
+        Wait.until(() -> prices.getChildCount() == 2);
+        pay.findViewById(R.id.ll_pay_weixin).performClick();
+        submit.performClick();
+        assertTrue(dialog() instanceof PayFailedDialog);
+        assertTrue(submit.isEnabled());
+
+        dialog().findViewById(R.id.tv_dialog_pay_failed_cancel).performClick();
+        pay.findViewById(R.id.ll_pay_alipay).performClick();
+        endSession();
+        submit.performClick();
+        Wait.until(() -> dialog() instanceof PayFailedDialog);
+        assertTrue(submit.isEnabled());
     }
 }

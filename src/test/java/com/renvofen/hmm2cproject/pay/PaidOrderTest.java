@@ -1,6 +1,7 @@
 package com.renvofen.hmm2cproject.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.alipay.sdk.app.PayTask;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.ui.activity.LegalActivity;
+import com.renvofen.hmm2cproject.ui.activity.PayActivity;
 import com.renvofen.hmm2cproject.ui.dialog.PayContentDialog;
 import com.renvofen.hmm2cproject.ui.dialog.PaySuccessDialog;
 import com.renvofen.hmm2cproject.ui.dialog.PayWaitDialog;
@@ -19,7 +21,9 @@ import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -70,5 +74,38 @@ public class PaidOrderTest extends PayTestBase {
         assertEquals(2, SPUtils.getUserInfo().getInit());
         assertEquals(2, BackendServer.user("13900008003").get("init").getAsInt());
         assertTrue(events.contains(7));
+    }
+
+    @Test
+    public void closingAPayScreenWhileItPollsEndsItsPoll() throws Exception {
+        signIn("phone", "13900008008");
+        ActivityController<PayActivity> pay = Robolectric.buildActivity(PayActivity.class, screen(PayActivity.class)).setup();
+        RecyclerView prices = pay.get().findViewById(R.id.rv_pay_prices);
+        Wait.until(() -> prices.getChildCount() == 2);
+        String before = BackendServer.lastOrderId();
+        pay.get().findViewById(R.id.tv_pay_submit).performClick();
+        Wait.until(() -> BackendServer.lastOrderId() != null && !BackendServer.lastOrderId().equals(before));
+        String payOrder = BackendServer.lastOrderId();
+
+        ActivityController<LegalActivity> legal = Robolectric.buildActivity(LegalActivity.class, screen(LegalActivity.class)).setup();
+        legal.get().findViewById(R.id.tv_legal_submit).performClick();
+        PayContentDialog dialog = (PayContentDialog) dialog();
+        RecyclerView dialogPrices = dialog.findViewById(R.id.rv_pay_prices);
+        Wait.until(() -> dialogPrices.getChildCount() == 2);
+        dialog.findViewById(R.id.tv_pay_content_submit).performClick();
+        Wait.until(() -> !BackendServer.lastOrderId().equals(payOrder));
+        Thread.sleep(1000);
+        idle();
+
+        pay.pause().stop().destroy();
+        legal.pause().stop().destroy();
+        paid(payOrder);
+        paid(BackendServer.lastOrderId());
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(500);
+        idle();
+        assertFalse(events.contains(7));
+        assertFalse(dialog() instanceof PaySuccessDialog);
     }
 }

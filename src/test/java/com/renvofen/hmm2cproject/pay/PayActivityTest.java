@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
+import com.renvofen.hmm2cproject.ui.activity.LoginActivity;
 import com.renvofen.hmm2cproject.ui.activity.PayActivity;
 import com.renvofen.hmm2cproject.ui.dialog.PayFailedDialog;
 import com.renvofen.hmm2cproject.ui.dialog.PayWaitDialog;
+import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +61,30 @@ public class PayActivityTest extends PayTestBase {
         a.findViewById(R.id.tv_pay_submit).performClick();
         assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
         assertEquals(last, BackendServer.lastOrderId());
+        assertTrue(dialog() instanceof PayFailedDialog);
+        assertTrue(a.findViewById(R.id.tv_pay_submit).isEnabled());
+    }
+
+    @Test
+    public void guestIsSentToLoginAndAnEndedSessionFailsThePaymentOrLeavesSubmitIdle() throws Exception {
+        SPUtils.saveUserInfo("");
+        PayActivity guest = fromPage(js -> js.goToPayPage("{}"), PayActivity.class);
+        assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
+
+        signIn("phone", "13900008006");
+        PayActivity a = fromPage(js -> js.goToPayPage("{}"), PayActivity.class);
+        RecyclerView prices = a.findViewById(R.id.rv_pay_prices);
+        Wait.until(() -> prices.getChildCount() == 2);
+        endSession();
+        a.findViewById(R.id.tv_pay_submit).performClick();
+        Wait.until(() -> dialog() instanceof PayFailedDialog);
+        assertEquals("立即支付 ¥999", text(a, R.id.tv_pay_submit));
+        assertTrue(a.findViewById(R.id.tv_pay_submit).isEnabled());
+
+        PayActivity b = fromPage(js -> js.goToPayPage("{}"), PayActivity.class);
+        Wait.until(() -> events.contains(5));
+        b.findViewById(R.id.tv_pay_submit).performClick();
+        idle();
+        assertTrue(b.findViewById(R.id.tv_pay_submit).isEnabled());
     }
 }

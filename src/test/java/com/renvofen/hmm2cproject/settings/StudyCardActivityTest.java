@@ -45,9 +45,12 @@ public class StudyCardActivityTest extends SettingsTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             View card = cards.findViewHolderForAdapterPosition(i).itemView;
             dates[i] = ((TextView) card.findViewById(R.id.tv_study_card_date)).getText().toString();
+            int frameWidth = card.findViewById(R.id.iv_item_banner).getWidth();
+            assertTrue(frameWidth > 0);
+            assertEquals((int) (frameWidth * 0.37), card.findViewById(R.id.iv_study_card_head).getLayoutParams().width);
         }
         assertEquals(DateUtils.getXuejiTime(added) + " - " + DateUtils.getXuejiTime(new Date()), dates[0]);
-        assertEquals("ScholarX学仕学籍", dates[1]);
+        assertEquals("Scholar莁英学籍", dates[1]);
         assertEquals("ScholarX学仕学籍", dates[2]);
 
         pager.setCurrentItem(1, false);

@@ -237,13 +237,17 @@ public class LegalActivity extends BaseActivity implements View.OnClickListener 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Dismissing the pay dialog ends its order poll.
+        if (payContentDialog != null && payContentDialog.isShowing()) {
+            payContentDialog.dismiss();
+        }
     }
 
 
     /**
      * Runs on the main thread, so it may touch views directly. Types 6 and 7 reload the user and
      * redraw the selected card. Types 112 and 113 forward the payment result to the dialog opened
-     * by showPay.
+     * by showPay, if one was opened here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setNormalMethod(MessageBean messageBean) {
@@ -254,10 +258,14 @@ public class LegalActivity extends BaseActivity implements View.OnClickListener 
                 initDatas();
                 break;
             case 112:
-                payContentDialog.paySuccess();
+                if (payContentDialog != null) {
+                    payContentDialog.paySuccess();
+                }
                 break;
             case 113:
-                payContentDialog.payFailed();
+                if (payContentDialog != null) {
+                    payContentDialog.payFailed();
+                }
                 break;
         }
     }

@@ -160,6 +160,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initDatas() {
         UserInfoBean userInfo = SPUtils.getUserInfo();
+        // Without a user initViews has already sent the user to login.
+        if (userInfo == null) {
+            return;
+        }
         // The name falls back from userName to realname, then to studentId.
         tvPayUserName.setText(TextUtils.isEmpty(userInfo.getUserName()) ?
                 TextUtils.isEmpty(userInfo.getRealname()) ? userInfo.getStudentId() : userInfo.getRealname() :
@@ -242,19 +246,23 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * disabled until payFailed enables it again.
      */
     private void submitPay() {
+        // Nothing to pay for until the goods list has loaded.
+        if (payPricesAdapter == null) {
+            return;
+        }
         if (payFailedDialog != null) {
             payFailedDialog.dismiss();
         }
         tvPaySubmit.setText("正在支付...");
         tvPaySubmit.setEnabled(false);
+        payWaitDialog = new PayWaitDialog(mContext);
+        payWaitDialog.show();
         if (cbAlipay.isChecked()) {
             postAliPay();
 
         } else {
             postWechatPay();
         }
-        payWaitDialog = new PayWaitDialog(mContext);
-        payWaitDialog.show();
     }
 
     private void postWechatPay() {
@@ -264,6 +272,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         api.registerApp("YOUR_WECHAT_APP_ID");
         if (!api.isWXAppInstalled()) {
             ToastHelper.getInstance().displayToastCenterShort("微信未安装");
+            payWaitDialog.dismiss();
+            payFailed();
             return;
         }
         JsonObject params = new JsonObject();
@@ -279,6 +289,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         }.getType();
                         BaseBean<JsonObject> bean = new Gson().fromJson(response.body(), type);
                         LogUtil.e("zp", response.body());
+                        if (bean.getCode() != 10001) {
+                            payWaitDialog.dismiss();
+                            payFailed();
+                            return;
+                        }
                         JsonObject data = bean.getData();
                         PayReq request = new PayReq();
                         // Every PayReq field is copied from the server reply, including the
@@ -295,6 +310,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         // type 112, which polls with this id.
                         orderId = data.get("orderId").getAsString();
                         api.sendReq(request);
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        payWaitDialog.dismiss();
+                        payFailed();
                     }
                 });
     }
@@ -346,7 +367,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         };
                         observable.subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(consumer);
+                                .subscribe(consumer, throwable -> {
+                                    payWaitDialog.dismiss();
+                                    payFailed();
+                                });
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        payWaitDialog.dismiss();
+                        payFailed();
                     }
                 });
     }
@@ -457,10 +487,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         // Unregistered only here, not in onStop, so messages still reach this screen while it is
-        // in the background. Open dialogs are dismissed so no window outlives the activity.
+        // in the background. The order poll ends and open dialogs are dismissed so no window
+        // outlives the activity.
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (subscribe != null) {
+            subscribe.dispose();
         }
         if (payWaitDialog != null && payWaitDialog.isShowing()) {
             payWaitDialog.dismiss();

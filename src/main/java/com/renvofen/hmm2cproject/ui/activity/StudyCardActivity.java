@@ -256,8 +256,11 @@ public class StudyCardActivity extends BaseActivity{
 
             // Avatar and text offsets scale with the measured frame width. For example, at 1000 px
             // the avatar is 370×370 px with 74 px left and top margins, the record block sits 190
-            // px down, and the ID label gets a 200 px bottom margin.
-            iv_item_banner.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            // px down, and the ID label gets a 200 px bottom margin. The frame fills the page, so it
+            // is measured at the pages' width inside their padding, whether or not its bitmap is in.
+            RecyclerView pages = (RecyclerView) ((ViewPager2) bannerStudyCard.findViewById(R.id.vp_main)).getChildAt(0);
+            iv_item_banner.measure(View.MeasureSpec.makeMeasureSpec(pages.getWidth() - pages.getPaddingLeft() - pages.getPaddingRight(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int width = iv_item_banner.getMeasuredWidth();
             ConstraintLayout.LayoutParams pp = (ConstraintLayout.LayoutParams) iv_study_card_head.getLayoutParams();
             //设置头像宽/高
@@ -287,9 +290,9 @@ public class StudyCardActivity extends BaseActivity{
                 tv_study_card_date.setText(s1 + " - " + s2);
             } else {
                 tv_study_card_date_label.setText("暂未建立");
-                // The wording depends on the user's level, not the card's: level 2 gets the
-                // Scholar莁英 text, any other level the ScholarX text.
-                tv_study_card_date.setText(user.getInit() == 2 ? "Scholar莁英学籍" : "ScholarX学仕学籍");
+                // The wording follows the card's level: level 2 gets the Scholar莁英 text, any
+                // other level the ScholarX text.
+                tv_study_card_date.setText((int) data.get("init") == 2 ? "Scholar莁英学籍" : "ScholarX学仕学籍");
 
             }
 

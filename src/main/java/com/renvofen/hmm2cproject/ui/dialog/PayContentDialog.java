@@ -249,6 +249,10 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
      * Also used as the failure dialog's retry.
      */
     public void submitPay() {
+        // Nothing to pay for until the goods list has loaded.
+        if (payPricesAdapter == null) {
+            return;
+        }
         // Closes any earlier failure dialog, because retry does not close it itself.
         if (payFailedDialog != null) {
             payFailedDialog.dismiss();
@@ -257,15 +261,15 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         // it. This blocks a second submit.
         tv_pay_content_submit.setText(R.string.pay_status_ing);
         tv_pay_content_submit.setEnabled(false);
+        //支付等待
+        payWaitDialog = new PayWaitDialog(context);
+        payWaitDialog.show();
         // WeChat is used whenever Alipay is not checked, including when neither box is checked.
         if (cbAlipay.isChecked()) {
             postAliPay();
         } else {
             postWechatPay();
         }
-        //支付等待
-        payWaitDialog = new PayWaitDialog(context);
-        payWaitDialog.show();
     }
 
     private void postAliPay() {
@@ -309,7 +313,12 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
                                     // 判断resultStatus 为非9000则代表可能支付失败
                                 }
                             }
-                        });
+                        }, throwable -> payFailed());
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        payFailed();
                     }
                 });
     }
@@ -396,9 +405,10 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         api = WXAPIFactory.createWXAPI(context, WECHAT_APIKEY, true);
         api.registerApp(WECHAT_APIKEY);
         boolean wxAppInstalled = api.isWXAppInstalled();
-        // Without WeChat installed, no request is sent and the submit state is left as it is.
+        // Without WeChat installed, no request is sent and the payment fails.
         if (!wxAppInstalled) {
             ToastHelper.getInstance().displayToastCenterShort(context.getString(R.string.error_wechat_not_install));
+            payFailed();
             return;
         }
         JsonObject root = new JsonObject();
@@ -436,6 +446,11 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
                             payFailed();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        payFailed();
+                    }
                 });
     }
 
@@ -445,5 +460,14 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
      */
     public void paySuccess() {
         paySuccess(orderId);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The order poll ends with the dialog, so it touches no views of a closed screen.
+        if (subscribe != null) {
+            subscribe.dispose();
+        }
     }
 }

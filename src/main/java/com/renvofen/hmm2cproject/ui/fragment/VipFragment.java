@@ -2,6 +2,7 @@ package com.renvofen.hmm2cproject.ui.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.bean.UserInfoBean;
 import com.renvofen.hmm2cproject.bean.VipTypeBean;
@@ -62,13 +64,15 @@ public class VipFragment extends BaseFragment {
     private VipTypeBean vipTypeBean;
 
    /**
-    * The bean is kept only in this field. initData reads it without a null check, so it must be
-    * set before the view is built.
+    * The bean goes into the arguments, which a fragment the system recreates gets back; initData
+    * reads it from there.
     */
    public static VipFragment newInstance(VipTypeBean bean) {
 
         VipFragment fragment = new VipFragment();
-        fragment.vipTypeBean = bean;
+        Bundle args = new Bundle();
+        args.putString("bean", new Gson().toJson(bean));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,6 +83,7 @@ public class VipFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        vipTypeBean = new Gson().fromJson(getArguments().getString("bean"), VipTypeBean.class);
         // The card is 92% of the screen width at 16:9. For a 1080 px screen: width 993.6, height
         // 558.9, so the top margin is (int)5.589 = 5 and the left margin is (int)19.872 = 19.
         double width = DisplayUtils.getScreenWidth(mActivity) * 0.92;
@@ -108,9 +113,10 @@ public class VipFragment extends BaseFragment {
             // Shows userName first, then realname, then a fixed placeholder when both are empty.
             tvLegalUsername.setText(TextUtils.isEmpty(userInfo.getUserName()) ? (TextUtils.isEmpty(userInfo.getRealname()) ? "无名氏" : userInfo.getRealname()) : userInfo.getUserName());
         }
-        String userUserRootTypeId = userInfo.getRootViptypeId();
+        // A guest has no root type and is not enterprise.
+        String userUserRootTypeId = userInfo == null ? "" : userInfo.getRootViptypeId();
         // Only this exact enterpriseId counts as enterprise.
-        Boolean enterprise = userInfo.getEnterpriseId().equals("610f14cf52e70d8f2ef89c4a25743e83");
+        Boolean enterprise = userInfo != null && userInfo.getEnterpriseId().equals("610f14cf52e70d8f2ef89c4a25743e83");
         // GONE removes the button from layout for non-enterprise users. INVISIBLE keeps its space
         // for enterprise users. Nothing in this method makes it VISIBLE.
         if (!enterprise) {
@@ -306,7 +312,7 @@ public class VipFragment extends BaseFragment {
             tvVipBottomLabel.setText("你尚未入学，选择一个学籍加入哈佛管理导师数字校园吧");
         } else if (userUserRootTypeId.equals("96f0455e368a8bf8450e13e58f1ad507")) {
             tvVipBottomLabel.setText("");
-        } else {
+        } else if (userInfo != null) {
             tvVipBottomLabel.setText("菁英学员于" + DateUtils.getYmdDate(new Date(vipTypeBean.getDeadline())) + "到期");
         }
 
@@ -325,6 +331,7 @@ public class VipFragment extends BaseFragment {
             tvLegalStudyDate.setText(one + " - " + two);
         } else {
             tvVipMyStatus.setVisibility(View.GONE);
+            clLegalXueji.setVisibility(View.INVISIBLE);
         }
         // The detail image targets 81% of the screen width, e.g. 874.8 px on a 1080 px screen.
         double targetWidht = DisplayUtils.getScreenWidth(mActivity) * 0.81;
