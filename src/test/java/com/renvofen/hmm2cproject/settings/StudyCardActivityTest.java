@@ -16,8 +16,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.jsInteration.BaseJsInterface;
 import com.renvofen.hmm2cproject.ui.activity.LegalActivity;
+import com.renvofen.hmm2cproject.ui.activity.LoginActivity;
 import com.renvofen.hmm2cproject.ui.activity.StudyCardActivity;
 import com.renvofen.hmm2cproject.utils.DateUtils;
+import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,14 @@ public class StudyCardActivityTest extends SettingsTestBase {
         assertEquals("成为Scholar莁英即可拥有专属学生证", text(a, R.id.tv_study_card_label));
         assertTrue(a.findViewById(R.id.rl_study_card_go).getVisibility() == View.VISIBLE);
         assertEquals(LegalActivity.class.getName(), clickTo(a, R.id.rl_study_card_go).getComponent().getClassName());
+    }
+
+    @Test
+    public void guestIsSentToLogin() {
+        SPUtils.saveUserInfo("");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new BaseJsInterface(new WebView(page)).goToStudyCard("");
+        StudyCardActivity a = start(StudyCardActivity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }

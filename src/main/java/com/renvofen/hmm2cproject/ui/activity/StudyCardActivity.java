@@ -90,6 +90,12 @@ public class StudyCardActivity extends BaseActivity{
                 .setLeftIcoListening(view -> finish());
         //初始化数据，选择相对应的学生证框
         UserInfoBean user = SPUtils.getUserInfo();
+        // A guest has no card: the screen closes, goes to login and shows no pages.
+        if (user == null) {
+            finish();
+            toActivity(LoginActivity.class);
+            return;
+        }
         imgs = new ArrayList<>();
         HashMap<String, Object> hashMap_order1 = new HashMap<>();
         HashMap<String, Object> hashMap_order2 = new HashMap<>();
