@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.ui.activity.LegalActivity;
+import com.renvofen.hmm2cproject.ui.activity.LegalActivity2;
 import com.renvofen.hmm2cproject.ui.activity.PayActivity;
 import com.renvofen.hmm2cproject.ui.dialog.PayContentDialog;
 import com.renvofen.hmm2cproject.ui.dialog.PaySuccessDialog;
@@ -94,12 +96,23 @@ public class PaidOrderTest extends PayTestBase {
         Wait.until(() -> dialogPrices.getChildCount() == 2);
         dialog.findViewById(R.id.tv_pay_content_submit).performClick();
         Wait.until(() -> !BackendServer.lastOrderId().equals(payOrder));
+        String legalOrder = BackendServer.lastOrderId();
+
+        ActivityController<LegalActivity2> vip = Robolectric.buildActivity(LegalActivity2.class, screen(LegalActivity2.class)).setup();
+        vip.get().showPay();
+        View panel = vip.get().findViewById(R.id.cl_pay_include);
+        RecyclerView vipPrices = panel.findViewById(R.id.rv_pay_prices);
+        Wait.until(() -> vipPrices.getChildCount() == 2);
+        panel.findViewById(R.id.tv_vip_bottom_submit).performClick();
+        Wait.until(() -> !BackendServer.lastOrderId().equals(legalOrder));
         Thread.sleep(1000);
         idle();
 
         pay.pause().stop().destroy();
         legal.pause().stop().destroy();
+        vip.pause().stop().destroy();
         paid(payOrder);
+        paid(legalOrder);
         paid(BackendServer.lastOrderId());
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

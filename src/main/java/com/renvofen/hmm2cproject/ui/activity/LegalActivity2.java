@@ -242,6 +242,10 @@ public class LegalActivity2 extends BaseActivity implements View.OnClickListener
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Ends the pay steps' order poll.
+        if (payContentDialog != null) {
+            payContentDialog.dismiss();
+        }
     }
 
     /**

@@ -463,11 +463,12 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The order poll ends with the dialog, so it touches no views of a closed screen.
+    public void dismiss() {
+        // The order poll ends with the dialog (also one never shown, as LegalActivity2's), so it
+        // touches no views of a closed screen.
         if (subscribe != null) {
             subscribe.dispose();
         }
+        super.dismiss();
     }
 }
