@@ -29,9 +29,9 @@ import java.io.FileOutputStream;
 import backend.BackendServer;
 
 /**
- * The README's start: the backend stand-in, then the app from its launcher intent (MyApplication, SplashActivity, after
- * 3 s SourceActivity), printing each screen it reaches and writing a PNG of each under target/screens/ (at xxhdpi, the
- * density of the app's images).
+ * The README's start: the backend stand-in, then the app from its launcher intent (MyApplication, SplashActivity, whose
+ * guide a first start pages through to its last page, then SourceActivity), printing each screen it reaches and writing
+ * a PNG of each under target/screens/ (at xxhdpi, the density of the app's images).
  * Run with: mvn -B test -Dtest=AppStart (surefire's default run leaves it out).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,9 @@ public class AppStart {
         System.out.println("Launcher intent: " + launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         show(splash);
+        // A first start stays on the guide: its enter button pages forward and leaves from the last of its five pages.
+        for (int page = 0; page < 5; page++) splash.findViewById(R.id.tv_go).performClick();
         ShadowActivity shadow = shadowOf(splash);
-        Wait.until(() -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         Activity source = Robolectric.buildActivity(SourceActivity.class, next).setup().get();
         show(source);

@@ -59,7 +59,7 @@ public class LanUtils {
     else
       locale = config.locale;
     // The result is always one of the two constants, so systemLanguage is only ever "en" or "zh".
-    return locale.getLanguage().endsWith(English) ? English : Chinese;
+    return locale.getLanguage().equals(Chinese) ? Chinese : English;
   }
 
   public static boolean languageSelect(String language, boolean onCreate) {

@@ -2,12 +2,14 @@ package com.renvofen.hmm2cproject.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -17,6 +19,7 @@ import com.renvofen.hmm2cproject.ui.activity.SourceActivity;
 import com.renvofen.hmm2cproject.ui.activity.SplashActivity;
 import com.renvofen.hmm2cproject.ui.view.MWebView;
 import com.renvofen.hmm2cproject.utils.DisplayUtils;
+import com.renvofen.hmm2cproject.utils.LanUtils;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.BeforeClass;
@@ -26,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -35,6 +41,11 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final String guideFlag = DisplayUtils.getPackageName(app) + "flag_guide";
+
+    private static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
 
     @BeforeClass
     public static void backend() throws Exception {
@@ -44,6 +55,8 @@ public class LaunchTest {
     @Test
     public void launcherIntentChecksTokenThenOpensSourceWithThePage() {
         SPUtils.saveUserInfo("{\"token\":\"stale-token\",\"userInfoStatus\":2}");
+        // A returning user: the guide was seen on an earlier start.
+        SPUtils.saveBoolean(guideFlag, true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
@@ -64,8 +77,21 @@ public class LaunchTest {
     }
 
     @Test
+    public void tokenCheckWithTheNetworkDownStillOpensTheMainScreen() throws Exception {
+        SPUtils.saveUserInfo("{\"token\":\"t1\",\"userInfoStatus\":2}");
+        SPUtils.saveBoolean(guideFlag, true);
+        ShadowActivity[] splash = new ShadowActivity[1];
+        NetworkDown.during(() -> splash[0] = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get()),
+                () -> splash[0].peekNextStartedActivity() != null);
+        assertEquals(SourceActivity.class.getName(), splash[0].getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void guideEnterPagesForwardAndTheLastPageStoresTheFlag() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // A first start stays on the guide past the 3 s jump.
+        idleFor(4);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
         BGABanner banner = splash.findViewById(R.id.sp_bn);
         ImageView skip = splash.findViewById(R.id.iv_skip);
         LinearLayout dots = splash.findViewById(R.id.ll_point);
@@ -85,5 +111,23 @@ public class LaunchTest {
         assertTrue(SPUtils.getBoolean(flag, false));
         assertEquals(SourceActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void guideFinishedBeforeTheJumpOpensTheMainScreenOnce() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int page = 0; page < 5; page++) splash.findViewById(R.id.tv_go).performClick();
+        assertEquals(SourceActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        idleFor(4);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void firstStartInAnotherLanguageChoosesEnglish() {
+        LanUtils.init(app);
+        assertEquals(Integer.valueOf(1), SPUtils.getLang());
+        assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.renvofen.hmm2cproject.R;
@@ -57,6 +58,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import cn.jzvd.Jzvd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -310,6 +313,34 @@ public class SourceActivityTest {
     }
 
     @Test
+    public void fileChooserRefusedStorageAnswersNoFileSoThePageCanAskAgain() {
+        SourceActivity a = start(null, true);
+        WebChromeClient chrome = web(a).getWebChromeClient();
+        List<Uri[]> answers = new ArrayList<>();
+        chrome.onShowFileChooser(null, answers::add, null);
+        shown(AlertMsgDialog.class).findViewById(R.id.tv_alert_msg_negative).performClick();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
+        chrome.onShowFileChooser(null, answers::add, null);
+        shown(AlertMsgDialog.class).findViewById(R.id.tv_alert_msg_positive).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{-1, -1});
+        assertEquals(2, answers.size());
+        assertNull(answers.get(1));
+    }
+
+    @Test
+    public void videoWithOnePlayUrlPlaysThatUrl() {
+        SourceActivity a = start(null, true);
+        String url = ApiConstants.BASE_URL + "/media/sample.mp4";
+        bridge(a).initNativeVideo("{\"title\":\"课程\",\"playUrls\":[\"" + url + "\"]}");
+        WebView page = ((MWebView) a.findViewById(R.id.wvv)).getWebView();
+        Jzvd player = (Jzvd) page.getChildAt(page.getChildCount() - 1);
+        assertEquals(url, player.jzDataSource.getCurrentUrl());
+    }
+
+    @Test
     public void pageColourSetsTheStatusBarAndItsTextShade() {
         SourceActivity a = start(null, true);
         View decor = a.getWindow().getDecorView();
@@ -328,7 +359,7 @@ public class SourceActivityTest {
     }
 
     @Test
-    public void manualVersionCheckShowsTheWaitThenOffersTheUpdate() {
+    public void manualVersionCheckShowsTheWaitThenOffersTheUpdate() throws Exception {
         SourceActivity a = start(null, true);
         Wait.until(() -> shown(VersionDetectionDialog.class) != null);
         shown(VersionDetectionDialog.class).dismiss();
@@ -339,5 +370,10 @@ public class SourceActivityTest {
         assertEquals(View.VISIBLE, wait.getVisibility());
         Wait.until(() -> shown(VersionDetectionDialog.class) != null);
         assertEquals(View.GONE, wait.getVisibility());
+        // With the network down the check fails, and the wait goes too.
+        NetworkDown.during(() -> {
+            EventBus.getDefault().post(check);
+            assertEquals(View.VISIBLE, wait.getVisibility());
+        }, () -> wait.getVisibility() == View.GONE);
     }
 }

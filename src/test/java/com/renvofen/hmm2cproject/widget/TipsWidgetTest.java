@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.XmlResourceParser;
@@ -25,6 +27,7 @@ import com.renvofen.hmm2cproject.bean.TipsEveryDayBean;
 import com.renvofen.hmm2cproject.services.TipsWidgetService;
 import com.renvofen.hmm2cproject.ui.activity.SourceActivity;
 import com.renvofen.hmm2cproject.ui.view.TipsWidget;
+import com.renvofen.hmm2cproject.ui.view.TipsWidget2;
 import com.renvofen.hmm2cproject.utils.Lunar;
 
 import org.junit.Before;
@@ -61,6 +64,32 @@ public class TipsWidgetTest {
         return WorkManager.getInstance(app).getWorkInfosByTag("widget").get();
     }
 
+    /** A tip as the worker fetches it, its image a file here. */
+    private TipsEveryDayBean tip(String color) throws Exception {
+        File image = new File(app.getCacheDir(), "tip.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(75, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TipsEveryDayBean tip = new TipsEveryDayBean();
+        tip.setContent("Think before you act");
+        tip.setTopic("Strategy");
+        tip.setOssImage(image.getAbsolutePath());
+        tip.setColor(color);
+        return tip;
+    }
+
+    /** The widget's view once its tip text is shown (the image loads off the main thread). */
+    private View tipShown(ShadowAppWidgetManager widgets, int id) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        View view = widgets.getViewFor(id);
+        while ((view == null || !text(view, R.id.tv_tips_content).equals("Think before you act")) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = widgets.getViewFor(id);
+        }
+        return view;
+    }
+
     @Test
     public void placedWidgetShowsTipFromBroadcastAndOpensSourceActivity() throws Exception {
         // The system sends the update handled below once an hour, as both widget infos ask.
@@ -77,24 +106,9 @@ public class TipsWidgetTest {
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         assertEquals(WorkInfo.State.ENQUEUED, widgetWork().get(0).getState());
 
-        File image = new File(app.getCacheDir(), "tip.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(75, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        TipsEveryDayBean tip = new TipsEveryDayBean();
-        tip.setContent("Think before you act");
-        tip.setTopic("Strategy");
-        tip.setOssImage(image.getAbsolutePath());
-        tip.setColor("#FF0A675C");
-        Intent update = new Intent("com.hubs.widget.UPDATE_ALL").putExtra("data", tip);
+        Intent update = new Intent("com.hubs.widget.UPDATE_ALL").putExtra("data", tip("#FF0A675C"));
         provider.onReceive(app, update);
-        long end = System.currentTimeMillis() + 10000;
-        View view = widgets.getViewFor(id);
-        while (!text(view, R.id.tv_tips_content).equals("Think before you act") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            view = widgets.getViewFor(id);
-        }
+        View view = tipShown(widgets, id);
         Calendar now = Calendar.getInstance();
         assertEquals("Think before you act", text(view, R.id.tv_tips_content));
         assertEquals("——Strategy", text(view, R.id.tv_tips_from));
@@ -106,8 +120,46 @@ public class TipsWidgetTest {
         assertEquals(SourceActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("from", 0));
 
+        // Removing the other style's last widget leaves this style's hourly work running.
+        int id2 = widgets.createWidget(TipsWidget2.class, R.layout.tips_widget2);
+        AppWidgetProvider other = widgets.getAppWidgetProviderFor(id2);
+        other.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        other.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id2));
+        other.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertEquals(WorkInfo.State.ENQUEUED, widgetWork().get(0).getState());
+
         provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(WorkInfo.State.CANCELLED, widgetWork().get(0).getState());
+    }
+
+    @Test
+    public void hourlySystemUpdateKeepsDateLunarTextAndTap() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(TipsWidget.class, R.layout.tips_widget);
+        widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        // The home screen draws the widget anew (e.g. after a restart) from the views it was given last.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        View view = widgets.getViewFor(id);
+        Calendar now = Calendar.getInstance();
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), text(view, R.id.tv_tips_day));
+        assertEquals(new Lunar(now).toString(), text(view, R.id.tv_tips_detail));
+        view.findViewById(R.id.rl_main).performClick();
+        assertEquals(SourceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void secondStyleAfterARestartShowsTheFetchedTipEvenWithoutAColour() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // A widget the system kept from an earlier run of the app: this process has not drawn it.
+        widgets.bindAppWidgetId(77, new ComponentName(app, TipsWidget2.class));
+        // The system hands the update with the fetched tip to a new instance of the receiver.
+        new TipsWidget2().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra("data", tip(null)));
+        View view = tipShown(widgets, 77);
+        assertEquals("Think before you act", text(view, R.id.tv_tips_content));
+        assertEquals("Strategy", text(view, R.id.tv_tips_from));
+        // Removed again, as the system reports it (the provider's id set outlives the test).
+        new TipsWidget2().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 77));
     }
 
     @Test

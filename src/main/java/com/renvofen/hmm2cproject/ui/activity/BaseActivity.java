@@ -183,6 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             loadingProgressParams.width = progressWidth;
             loadingProgressParams.height = progressHeight;
             loadingProgressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            loadingProgressParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
             loadingProgressParams.topMargin = 0;
         } else {
             labelView.setVisibility(View.VISIBLE);

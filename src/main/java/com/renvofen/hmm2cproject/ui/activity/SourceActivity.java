@@ -156,6 +156,7 @@ public class SourceActivity extends BaseActivity {
     private HmmVideoPlayer jzVideo;
     private ShareTipsDialog shareTipsDialog;
     private MediaSessionCompat mediaSession;
+    private View.OnLayoutChangeListener layoutListener;
     /**
      * 检测版本，主要检测是否有新版本并下载展示新版本
      *
@@ -223,6 +224,11 @@ public class SourceActivity extends BaseActivity {
                     }
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                wv.dismissWait();
             }
         });
     }
@@ -611,7 +617,7 @@ public class SourceActivity extends BaseActivity {
                 // The chooser type is passed as the request code. onRequestPermissionsResult
                 // relies on this to tell REQUEST_GALLARY apart from REQUEST_DOWNLOAD.
                 requestPermissions(PERMISSIONS_EXTER, type);
-            }, "同意").setOnNoClickListener(null, "取消").create().show();
+            }, "同意").setOnNoClickListener(view1 -> receiveNoFile(), "取消").setCancelListener(dialog -> receiveNoFile()).create().show();
         } else {
             if (type == REQUEST_GALLARY) {
                 startActivityForResult(
@@ -622,6 +628,21 @@ public class SourceActivity extends BaseActivity {
             }
         }
 
+    }
+
+    /**
+     * Answers the pending file chooser callbacks with no file, so the page can open the chooser
+     * again.
+     */
+    private void receiveNoFile() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
     }
 
     private Intent createFileItent() {
@@ -919,6 +940,8 @@ public class SourceActivity extends BaseActivity {
         // The player is paused together with the WebView and resumed in onResume.
         Jzvd.goOnPlayOnPause();
         wv.onPause();
+        // The layout listener added in onResume goes with the screen's pause, so they never pile up.
+        getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
         super.onPause();
     }
 
@@ -935,7 +958,7 @@ public class SourceActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 设置竖屏显示
         try {
             screenHeight = this.getWindow().getDecorView().getHeight();
-            this.getWindow().getDecorView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            this.getWindow().getDecorView().addOnLayoutChangeListener(layoutListener = new View.OnLayoutChangeListener() {
 
                 //当view的位置发生变化时回调
                 @Override
@@ -985,6 +1008,7 @@ public class SourceActivity extends BaseActivity {
                                     "Image Chooser"), FILE_CHOOSER_RESULT_CODE);
                 });
             } else {
+                receiveNoFile();
                 Toast.makeText(MyApplication.getInstance(), getString(R.string.camera_permission), Toast.LENGTH_SHORT).show();
                 checkPermissionRation(PERMISSIONS_EXTER);
             }
@@ -1338,8 +1362,8 @@ public class SourceActivity extends BaseActivity {
         params.width = width;
         wv.getWebView().addView(jzVideo, params);
         JZDataSource jzDataSource = new JZDataSource(map, bean.getTitle());
-        // Playback starts at index 1 of the map, the second entry.
-        jzDataSource.currentUrlIndex = 1;
+        // Playback starts at index 1 of the map, the second entry, or at the only one there is.
+        jzDataSource.currentUrlIndex = map.size() > 1 ? 1 : 0;
 
         // The subtitle choice is 1 when the default subtitle is exactly "en", and 2 when it is
         // empty or anything else.

@@ -34,8 +34,9 @@ import java.util.List;
 
 /**
  * First screen. It shows a five-page guide and also schedules a 3-second delayed jump, which only
- * fires while spMain is still visible. Both ways out open MainActivity (the sign-up flow) for a
- * stored user whose profile is not finished (userInfoStatus other than 2), SourceActivity otherwise.
+ * fires while spMain is still visible and once the guide has been seen. Both ways out open
+ * MainActivity (the sign-up flow) for a stored user whose profile is not finished (userInfoStatus
+ * other than 2), SourceActivity otherwise.
  */
 public class SplashActivity extends AppCompatActivity{
     @BindView(R.id.sp_bn)
@@ -126,7 +127,9 @@ public class SplashActivity extends AppCompatActivity{
                         Intent it = new Intent(SplashActivity.this, SourceActivity.class);
                         SplashActivity.this.startActivity(it);
                     }
-                    // Finishing removes the splash from the back stack.
+                    // Finishing removes the splash from the back stack; hiding spMain stops the
+                    // pending delayed jump from opening the next screen a second time.
+                    spMain.setVisibility(View.GONE);
                     finish();
                 }
             }
@@ -185,6 +188,13 @@ public class SplashActivity extends AppCompatActivity{
                                 goMain();
                             }
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            //校验请求失败时同样继续跳转
+                            spFlag = false;
+                            goMain();
+                        }
                     });
         } else {
             spFlag = SPUtils.getUserInfo() != null;
@@ -196,9 +206,10 @@ public class SplashActivity extends AppCompatActivity{
      */
     private void goMain() {
         // Runs 3000 ms later on the UI thread. It acts only if spMain is still VISIBLE at that
-        // moment, so hiding spMain before then prevents the jump.
+        // moment, so hiding spMain before then prevents the jump, and only once the guide has been
+        // seen, so a first start stays on the guide until its last page.
         spMain.postDelayed(() -> {
-            if (spMain.getVisibility() == View.VISIBLE) {
+            if (spMain.getVisibility() == View.VISIBLE && SPUtils.getBoolean(DisplayUtils.getPackageName(MyApplication.getInstance()) + "flag_guide", false)) {
                 Intent intent = new Intent(this, spFlag ? MainActivity.class : SourceActivity.class);
                 if (spFlag) intent.putExtra("userData", SPUtils.getUserInfo()).putExtra("type", 1);
                 startActivity(intent);

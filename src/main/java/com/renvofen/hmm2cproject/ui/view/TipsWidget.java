@@ -3,6 +3,7 @@ package com.renvofen.hmm2cproject.ui.view;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -41,7 +42,7 @@ public class TipsWidget extends AppWidgetProvider {
 
     /**
      * Holds boxed Integers, added in onUpdate and removed in onDeleted. The set lives only as long
-     * as the process, so it starts empty until onUpdate runs again.
+     * as the process, so it starts empty until onReceive records the ids the system holds.
      */
     private static Set idsSet = new HashSet();
 
@@ -96,18 +97,25 @@ public class TipsWidget extends AppWidgetProvider {
     }
 
     /**
-     * cancelAllWork cancels every WorkManager request of the app, not only those tagged "widget".
+     * Cancels only this style's requests, tagged "widget"; TipsWidget2 tags its own "widget2".
      */
     @Override
     public void onDisabled(Context context) {
         // Enter relevant functionality for when the last widget is disabled
-        WorkManager.getInstance().cancelAllWork();
+        WorkManager.getInstance().cancelAllWorkByTag("widget");
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log.e("zp", "OnReceive:Action: " + action);
+        // Runs before the redraw below. For the standard actions it dispatches to onUpdate,
+        // onDeleted, onEnabled or onDisabled, so onUpdate's placeholder views do not replace the
+        // redrawn ones.
+        super.onReceive(context, intent);
+        // After a process restart the set is empty: the ids the system holds for this provider are
+        // recorded again.
+        for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TipsWidget.class))) idsSet.add(id);
         // The custom action redraws whatever ids are recorded. The standard update action does so
         // only when at least one id is known.
         if (ACTION_UPDATE_ALL.equals(action)) {
@@ -121,9 +129,6 @@ public class TipsWidget extends AppWidgetProvider {
                 updateAllAppWidgets(context, mgr, idsSet, intent.getExtras());
             }
         }
-        // Runs after the redraw above. For the standard actions it dispatches to onUpdate,
-        // onDeleted, onEnabled or onDisabled.
-        super.onReceive(context, intent);
     }
 
     /**

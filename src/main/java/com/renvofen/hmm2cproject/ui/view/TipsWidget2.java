@@ -3,6 +3,7 @@ package com.renvofen.hmm2cproject.ui.view;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -44,7 +45,7 @@ public class TipsWidget2 extends AppWidgetProvider {
 
     /**
      * Separate from TipsWidget's set. The same lifetime rules apply: filled in onUpdate, emptied
-     * in onDeleted, and lost with the process.
+     * in onDeleted, lost with the process, and refilled from the ids the system holds.
      */
     private static Set idsSet = new HashSet();
 
@@ -85,33 +86,37 @@ public class TipsWidget2 extends AppWidgetProvider {
         // not change the request.
         PeriodicWorkRequest.Builder myWorkBuilder =
                 new PeriodicWorkRequest.Builder(TipsWorker.class, 60, TimeUnit.MINUTES)
-                        .addTag("widget")
+                        .addTag("widget2")
                         .setConstraints(constraints);
         PeriodicWorkRequest myWork = myWorkBuilder.build();
         WorkManager.getInstance().enqueue(myWork);
     }
 
     /**
-     * Cancels all of the app's WorkManager requests, including any enqueued by TipsWidget.
+     * Cancels only this style's requests, tagged "widget2", so TipsWidget's ("widget") keep running.
      */
     @Override
     public void onDisabled(Context context) {
         // Enter relevant functionality for when the last widget is disabled
-        WorkManager.getInstance().cancelAllWork();
+        WorkManager.getInstance().cancelAllWorkByTag("widget2");
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log.e("zp", "OnReceive:Action: " + action);
-        // Redraws only when at least one id has been recorded since the process started.
+        // Runs before the redraw below, so onUpdate's placeholder views do not replace the redrawn
+        // ones.
+        super.onReceive(context, intent);
+        // Redraws only when at least one id is recorded. After a process restart the set is empty:
+        // the ids the system holds for this provider are recorded again.
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
+            for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, TipsWidget2.class))) idsSet.add(id);
             if (idsSet.size()!=0) {
                 AppWidgetManager mgr = AppWidgetManager.getInstance(context);
                 updateAllAppWidgets(context, mgr, idsSet, intent.getExtras());
             }
         }
-        super.onReceive(context, intent);
     }
     /**
      * Shared by every Glide callback on this instance. Callbacks run one after another on the main
@@ -149,23 +154,26 @@ public class TipsWidget2 extends AppWidgetProvider {
                                 Lunar lunar = new Lunar(calendar);
                                 remoteView.setTextViewText(R.id.tv_tips_detail, lunar.toString());
                                 // tit.getColor() must be a string Color.parseColor accepts, such
-                                // as "#RRGGBB" or "#AARRGGBB". Anything else throws
-                                // IllegalArgumentException inside this callback, and this id is
-                                // not updated.
-                                remoteView.setInt(R.id.rl_main,
-                                        "setBackgroundColor", Color.parseColor(tit.getColor()));
+                                // as "#RRGGBB" or "#AARRGGBB". A missing or other value leaves
+                                // the layout's background, and the rest of this id is updated.
+                                try {
+                                    remoteView.setInt(R.id.rl_main,
+                                            "setBackgroundColor", Color.parseColor(tit.getColor()));
 
-                                // The first colour has alpha 00, so it is fully transparent.
-                                Bitmap bitmap = DisplayUtils.drawableToBitmap(DisplayUtils.getFillDrawable(Color.parseColor("#000A675C"), Color.parseColor( tit.getColor())));
-                                remoteView.setImageViewBitmap(R.id.iv_tips_icon_back, bitmap);
-                                // Free the background bitmap of the previous update
-                                if (lastBitmap != null) {
-                                    // Recycling happens after the new bitmap is set, so the view
-                                    // being built never refers to a recycled bitmap.
-                                    lastBitmap.recycle();
-                                    lastBitmap = null;
+                                    // The first colour has alpha 00, so it is fully transparent.
+                                    Bitmap bitmap = DisplayUtils.drawableToBitmap(DisplayUtils.getFillDrawable(Color.parseColor("#000A675C"), Color.parseColor( tit.getColor())));
+                                    remoteView.setImageViewBitmap(R.id.iv_tips_icon_back, bitmap);
+                                    // Free the background bitmap of the previous update
+                                    if (lastBitmap != null) {
+                                        // Recycling happens after the new bitmap is set, so the view
+                                        // being built never refers to a recycled bitmap.
+                                        lastBitmap.recycle();
+                                        lastBitmap = null;
+                                    }
+                                    lastBitmap = bitmap;
+                                } catch (IllegalArgumentException | NullPointerException | StringIndexOutOfBoundsException e) {
+                                    e.printStackTrace();
                                 }
-                                lastBitmap = bitmap;
 
                                 Intent intent_m = new Intent(context, SourceActivity.class);
                                 intent_m.putExtra("from",2);
