@@ -25,6 +25,7 @@ import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.ui.activity.MainActivity;
 import com.renvofen.hmm2cproject.ui.activity.SourceActivity;
 import com.renvofen.hmm2cproject.ui.activity.SplashActivity;
+import com.renvofen.hmm2cproject.utils.DisplayUtils;
 import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.junit.Test;
@@ -41,10 +42,14 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends LoginTestBase {
 
-    /** A user who just signed in (profile not finished) starts the app: the splash's 3 s jump opens the flow. */
+    /**
+     * A user who just signed in (profile not finished, guide seen before) starts the app: the splash's 3 s jump opens
+     * the flow.
+     */
     private MainActivity signUp(String phone) throws Exception {
         signIn("phone", phone);
         Application app = RuntimeEnvironment.getApplication();
+        SPUtils.saveBoolean(DisplayUtils.getPackageName(app) + "flag_guide", true);
         SplashActivity splash = start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return next(splash, MainActivity.class);
