@@ -910,14 +910,7 @@ public class SourceActivity extends BaseActivity {
         }
         // Pending chooser callbacks are answered with null so that no request is left without a
         // reply.
-        if (uploadMessage != null) {
-            uploadMessage.onReceiveValue(null);
-            uploadMessage = null;
-        }
-        if (uploadMessageAboveL != null) {
-            uploadMessageAboveL.onReceiveValue(null);
-            uploadMessageAboveL = null;
-        }
+        receiveNoFile();
         // The receiver is unregistered only if openSco registered it.
         if (mHeadsetPlugReceiver != null) {
             unregisterReceiver(mHeadsetPlugReceiver);
