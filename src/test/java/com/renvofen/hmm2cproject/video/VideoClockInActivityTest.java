@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.Wait;
 import com.renvofen.hmm2cproject.bean.MeetingPageBean;
@@ -52,19 +53,24 @@ public class VideoClockInActivityTest {
         BackendServer.start(18080);
     }
 
-    /** Opens the call as SourceActivity does for the page's meeting: Bundle "data" = MeetingPageBean; logged in as the leader. */
+    /** Opens the seeded group's call and waits for its title. */
     private VideoClockInActivity join() {
+        VideoClockInActivity a = open("group-1001");
+        TextView title = a.findViewById(R.id.title_text);
+        Wait.until(() -> title.getText().length() > 0);
+        return a;
+    }
+
+    /** Opens the call as SourceActivity does for the page's meeting: Bundle "data" = MeetingPageBean; logged in as the leader. */
+    private VideoClockInActivity open(String groupId) {
         SPUtils.saveUserInfo("{\"userId\":\"5c7e1f0a9b3d4e6f8a1b2c3d4e5f6a7b\",\"token\":\"t\",\"realname\":\"张晓哈\",\"userName\":\"小哈\"}");
-        MeetingPageBean meeting = new Gson().fromJson("{\"cid\":7,\"channelName\":\"group-1001\",\"uid\":10001,"
-                + "\"cToken\":\"ct\",\"groupId\":\"group-1001\",\"isStop\":1,\"isSilence\":1}", MeetingPageBean.class);
+        MeetingPageBean meeting = new Gson().fromJson("{\"cid\":7,\"channelName\":\"" + groupId + "\",\"uid\":10001,"
+                + "\"cToken\":\"ct\",\"groupId\":\"" + groupId + "\",\"isStop\":1,\"isSilence\":1}", MeetingPageBean.class);
         Bundle data = new Bundle();
         data.putSerializable("data", meeting);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoClockInActivity.class).putExtras(data);
         controller = Robolectric.buildActivity(VideoClockInActivity.class, intent).setup();
-        VideoClockInActivity a = controller.get();
-        TextView title = a.findViewById(R.id.title_text);
-        Wait.until(() -> title.getText().length() > 0);
-        return a;
+        return controller.get();
     }
 
     private static List<String> names(RecyclerView list) {
@@ -106,6 +112,15 @@ public class VideoClockInActivityTest {
         a.onUserJoined(90001);
         Wait.until(() -> main.getChildCount() == 3);
         assertEquals(List.of("张晓哈", "李老师", "null"), names(main));
+    }
+
+    @Test
+    public void aGroupTheServerNoLongerHasLeavesTheCallWithoutTitle() {
+        VideoClockInActivity a = open("group-gone");
+        Wait.until(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(List.of("张晓哈"), names(a.findViewById(R.id.rcv_video_view)));
     }
 
     @Test

@@ -150,6 +150,10 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
                         Type jsonType = new TypeToken<BaseBean<VideoGroupBean>>() {
                         }.getType();
                         BaseBean<VideoGroupBean> bean = new Gson().fromJson(response.body(), jsonType);
+                        // Only code 10001 carries the group; a group that is gone has none.
+                        if (bean.getCode() != 10001) {
+                            return;
+                        }
                         VideoGroupBean data = bean.getData();
                         leaderId = data.getLeaderId();
                         title_text.setText(data.getName() + "视频研讨");
