@@ -130,6 +130,12 @@ public abstract class AppTestBase {
         return JsonParser.parseString(body).getAsJsonObject().get("data");
     }
 
+    /** Ends the stored user's session on the server (signed out elsewhere); the app still holds the token. */
+    protected static void endSession() throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_LOGOUT)
+                .header("token", SPUtils.getUserInfo().getToken()).post(new FormBody.Builder().build()).build()).execute().close();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -9,16 +9,12 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.renvofen.hmm2cproject.AppTestBase;
 import com.renvofen.hmm2cproject.utils.ApiConstants;
-import com.renvofen.hmm2cproject.utils.SPUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Shared steps of the pay tests: the backend stand-in, a signed-in user, screens opened, events seen. */
 public abstract class PayTestBase extends AppTestBase {
@@ -31,12 +27,6 @@ public abstract class PayTestBase extends AppTestBase {
     protected static JsonObject order(String orderId) throws Exception {
         HttpUrl url = HttpUrl.get(ApiConstants.API_ORDER_CALL_BACK).newBuilder().addQueryParameter("orderId", orderId).build();
         return data(url.toString()).getAsJsonObject();
-    }
-
-    /** Ends the stored user's session on the server (signed out elsewhere); the app still holds the token. */
-    protected static void endSession() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_LOGOUT)
-                .header("token", SPUtils.getUserInfo().getToken()).post(new FormBody.Builder().build()).build()).execute().close();
     }
 
     protected static Intent next(Activity a) {

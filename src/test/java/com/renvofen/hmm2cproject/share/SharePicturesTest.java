@@ -17,17 +17,10 @@ import com.renvofen.hmm2cproject.ui.dialog.ShareDialog;
 import com.renvofen.hmm2cproject.ui.dialog.SharePersionDialog;
 import com.renvofen.hmm2cproject.ui.dialog.ShareTipsDialog;
 
-import com.renvofen.hmm2cproject.utils.ApiConstants;
-import com.renvofen.hmm2cproject.utils.SPUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The picture shares the page opens: a ready picture, a daily-tip poster, a seminar invite card. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +83,7 @@ public class SharePicturesTest extends ShareTestBase {
         assertEquals(app.getString(R.string.dingtalk_share_error), ShadowToast.getTextOfLatestToast());
 
         // The sign-in has expired on the server: the invite card closes without a picture.
-        new OkHttpClient().newCall(new Request.Builder().url(ApiConstants.API_LOGOUT).header("token", SPUtils.getUserInfo().getToken())
-                .post(new FormBody.Builder().build()).build()).execute().close();
+        endSession();
         web.shareUserSeminarImage("{\"seminarId\":\"s1\",\"usId\":\"us1\",\"title\":\"管理研讨会\"}");
         SeminarInviteDialog card = shown(SeminarInviteDialog.class);
         Wait.until(() -> !card.isShowing());
