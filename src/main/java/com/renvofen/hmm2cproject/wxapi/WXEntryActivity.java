@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.renvofen.hmm2cproject.R;
 import com.renvofen.hmm2cproject.bean.MessageBean;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -62,9 +63,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             messageBean.setType(115);
             EventBus.getDefault().post(messageBean);
         } else {
-            // Only type 1 responses are cast to SendAuth.Resp and post type 114 carrying the auth
-            // code; other successful types post nothing.
-            if (resp.getType() == 1) {    // 登陆回调
+            // Only COMMAND_SENDAUTH responses are cast to SendAuth.Resp and post type 114 carrying
+            // the auth code; other successful types post nothing.
+            if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {    // 登陆回调
                 SendAuth.Resp apiResp = (SendAuth.Resp) resp;
                 String code = apiResp.code;
                 MessageBean messageBean = new MessageBean();
@@ -91,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * finishes.
      */
     public void mFinish() {
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             finishAfterTransition();
         }else{
             finish();
