@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -200,13 +201,13 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
                 etInputPwd.setText("");
                 break;
             case R.id.iv_input_visible:
-                // Toggles between input types 129 and 145. Any other current type, such as one
-                // from the layout, switches to 129 first.
-                if (etInputPwd.getInputType() == 129) {
-                    etInputPwd.setInputType(145);
+                // Toggles between the hidden and the visible password type. Any other current
+                // type, such as one from the layout, switches to the hidden one first.
+                if (etInputPwd.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    etInputPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivInputVisible.setImageResource(R.mipmap.ic_et_invisible);
                 } else {
-                    etInputPwd.setInputType(129);
+                    etInputPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivInputVisible.setImageResource(R.mipmap.ic_et_visible);
                 }
                 // Puts the cursor back at the end after the input type changes.
