@@ -125,8 +125,8 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
         tvLoginLabelBottom.setText(spannableStringBuilder);
         // The go-back button stays visible only when the caller passes "isQuick" as true; a
         // missing extra hides it.
-        boolean isIgnoreGoback = getIntent().getBooleanExtra("isQuick", false);
-        if (!isIgnoreGoback) {
+        boolean isQuick = getIntent().getBooleanExtra("isQuick", false);
+        if (!isQuick) {
             tvLoginGoback.setVisibility(View.GONE);
         }
 
@@ -397,17 +397,16 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
                 //如果大于四分之一则是键盘弹出
                 boolean isShowSoftBoard = heightDifference > DisplayUtils.getScreenHeight(LoginByPwdActivity.this) / 4;
                 if (isShowSoftBoard) {
-                    int[] editLocation = new int[2];
-                    tvLoginSubmit.getLocationInWindow(editLocation);
-                    // This is the top edge of the submit button in window coordinates, not its
-                    // bottom.
-                    float bottomEdit = editLocation[1];
-                    float screenHeightTemp = (r.bottom - r.top);
+                    int[] submitLocation = new int[2];
+                    tvLoginSubmit.getLocationInWindow(submitLocation);
+                    // The top edge of the submit button in window coordinates.
+                    float submitTop = submitLocation[1];
+                    float visibleHeight = (r.bottom - r.top);
 
-                    if (bottomEdit > screenHeightTemp) {
+                    if (submitTop > visibleHeight) {
                         // Example: with the button top at 1300 and a visible height of 1200, the
                         // window scrolls by 100 + 40 = 140.
-                        int offset = (int) (bottomEdit - screenHeightTemp) + 40;
+                        int offset = (int) (submitTop - visibleHeight) + 40;
                         getWindow().getDecorView().scrollTo(0, offset);
                     }
                 } else {
