@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     private BroadcastReceiver wxRefreshReceiver;
 
 
-    private NoRefCopySpan clickableSpan = new NoRefCopySpan() {
+    private NoRefCopySpan serviceSpan = new NoRefCopySpan() {
         @Override
         public void onClick(View widget) {
             Bundle bundle = new Bundle();
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
             ds.setUnderlineText(false);
         }
     };
-    private NoRefCopySpan clickableSpan1 = new NoRefCopySpan() {
+    private NoRefCopySpan privacySpan = new NoRefCopySpan() {
         @Override
         public void onClick(View widget) {
             Bundle bundle = new Bundle();
@@ -178,9 +178,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         // One builder is shared by both labels. Only the two policy pieces carry spans, and each
         // opens its asset page in WebActivity.
         spannableStringBuilder.append(getString(R.string.privacy_lable_1))
-                .append(getString(R.string.privacy_lable_2), clickableSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                .append(getString(R.string.privacy_lable_2), serviceSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 .append(getString(R.string.privycy_label_and))
-                .append(getString(R.string.privacy_lable_3), clickableSpan1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                .append(getString(R.string.privacy_lable_3), privacySpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvLoginLabelBottom.setText(spannableStringBuilder);
         tvLoginLabelBottom2.setText(spannableStringBuilder);
         initWx();

@@ -115,10 +115,10 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
         // SPAN_EXCLUSIVE_EXCLUSIVE stops each link span from spreading onto text appended right
         // after it. Each span instance is attached once, so it covers only its own label.
         spannableStringBuilder.append(getString(R.string.privacy_lable_0))
-                .append(getString(R.string.privacy_lable_2), clickableSpan,
+                .append(getString(R.string.privacy_lable_2), serviceSpan,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 .append(getString(R.string.privycy_label_and))
-                .append(getString(R.string.privacy_lable_3), clickableSpan1,
+                .append(getString(R.string.privacy_lable_3), privacySpan,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -137,7 +137,7 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
     /**
      * Opens the bundled service terms page in WebActivity; drawn red and without underline.
      */
-    private NoRefCopySpan clickableSpan = new NoRefCopySpan() {
+    private NoRefCopySpan serviceSpan = new NoRefCopySpan() {
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.setColor(getColor(R.color.red));
@@ -155,9 +155,9 @@ public class LoginByPwdActivity extends BaseActivity implements View.OnClickList
         }
     };
     /**
-     * Same as clickableSpan but opens the bundled privacy page.
+     * Same as serviceSpan but opens the bundled privacy page.
      */
-    private NoRefCopySpan clickableSpan1 = new NoRefCopySpan() {
+    private NoRefCopySpan privacySpan = new NoRefCopySpan() {
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.setColor(getColor(R.color.red));
