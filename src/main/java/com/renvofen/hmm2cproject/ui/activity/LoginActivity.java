@@ -521,8 +521,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                 //键盘弹起
                 int[] ints = new int[2];
                 tvLoginGotoAccount.getLocationInWindow(ints);
-                float login = (float) ints[1];
-                float max = (float) (r.bottom - r.top);//工作区
+                float login = ints[1];
+                float max = (r.bottom - r.top);//工作区
                 if (login > max) {
                     // Scrolls the whole decor view so the top of tvLoginGotoAccount sits 20 px
                     // above the visible bottom. For example, with y = 1300 and max = 1200, it

@@ -119,7 +119,7 @@ public class WechatBindActivity extends BaseActivity implements TextWatcher {
 					// is scrolled by the overlap plus 20 px, e.g. top 1500, visible 1400, scroll
 					// 120.
 					if (location[1] > r.bottom - r.top) {
-						getWindow().getDecorView().scrollTo(0, (int) (location[1] - (r.bottom - r.top)) + 20);
+						getWindow().getDecorView().scrollTo(0, (location[1] - (r.bottom - r.top)) + 20);
 					}
 				} else {//否则滑动回初始位置
 					getWindow().getDecorView().scrollTo(0, 0);
