@@ -48,7 +48,6 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // Every response closes the activity, whatever its error code.
-        int result = baseResp.mErrCode;
         mFinish();
     }
 

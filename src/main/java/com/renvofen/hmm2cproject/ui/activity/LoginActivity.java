@@ -321,7 +321,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
                 @Override
                 protected void initView(View contentView) {
-                    TextView textView = contentView.findViewById(R.id.text);
                 }
             }.setArrowHeightDp(8)
                     .setBgColor(Color.parseColor("#FFA41034"))
