@@ -270,14 +270,14 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
     }
 
     private void initWx() {
-        api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true);
-        api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
         // The app is registered again each time the refresh action is broadcast, using the same id
         // as at creation. onDestroy unregisters it.
         registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+                api.registerApp("YOUR_WECHAT_APP_ID");
             }
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
