@@ -53,7 +53,7 @@ public class DisplayUtils {
     /**
      * The app's versionName, e.g. "1.0.0" (the screens compare it with the server's version).
      */
-    public static String getPackageName(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -49,7 +49,7 @@ public class MainActivityTest extends LoginTestBase {
     private MainActivity signUp(String phone) throws Exception {
         signIn("phone", phone);
         Application app = RuntimeEnvironment.getApplication();
-        SPUtils.saveBoolean(DisplayUtils.getPackageName(app) + "flag_guide", true);
+        SPUtils.saveBoolean(DisplayUtils.getVersionName(app) + "flag_guide", true);
         SplashActivity splash = start(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Wait.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return next(splash, MainActivity.class);

@@ -43,7 +43,7 @@ public abstract class ShareTestBase extends AppTestBase {
     public void signIn() throws Exception {
         BackendServer.reset();
         signInDemo();
-        SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getPackageName(app), true);
+        SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getVersionName(app), true);
     }
 
     /** The main screen's bridge, as the page calls it. */

@@ -41,7 +41,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String guideFlag = DisplayUtils.getPackageName(app) + "flag_guide";
+    private final String guideFlag = DisplayUtils.getVersionName(app) + "flag_guide";
 
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -105,7 +105,7 @@ public class LaunchTest {
             int previous = ((GradientDrawable) dots.getChildAt(page - 1).getBackground()).getColor().getDefaultColor();
             assertTrue(selected != grey && previous == grey);
         }
-        String flag = DisplayUtils.getPackageName(app) + "flag_guide";
+        String flag = DisplayUtils.getVersionName(app) + "flag_guide";
         assertFalse(SPUtils.getBoolean(flag, false));
         splash.findViewById(R.id.tv_go).performClick();
         assertTrue(SPUtils.getBoolean(flag, false));

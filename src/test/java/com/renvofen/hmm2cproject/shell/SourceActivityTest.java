@@ -71,7 +71,7 @@ import backend.BackendServer;
 public class SourceActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
-    private final String privacyFlag = " flag_privacy" + DisplayUtils.getPackageName(app);
+    private final String privacyFlag = " flag_privacy" + DisplayUtils.getVersionName(app);
 
     @BeforeClass
     public static void backend() throws Exception {

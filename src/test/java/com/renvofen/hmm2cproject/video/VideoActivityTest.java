@@ -43,7 +43,7 @@ public class VideoActivityTest {
     @Test
     public void pageOpensTheVideoWhosePlaybackIsReportedAsStatements() {
         Application app = RuntimeEnvironment.getApplication();
-        SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getPackageName(app), true);
+        SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getVersionName(app), true);
         SourceActivity main = Robolectric.buildActivity(SourceActivity.class).setup().get();
         MWebView mainPage = main.findViewById(R.id.wvv);
         ((BaseJsInterface) shadowOf(mainPage.getWebView()).getJavascriptInterface("web")).goToVideo(VideoPlayerTest.VIDEO);

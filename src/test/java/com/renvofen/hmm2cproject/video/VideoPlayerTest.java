@@ -91,7 +91,7 @@ public class VideoPlayerTest {
     }
 
     private HmmVideoPlayer open(String video) {
-        SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getPackageName(app), true);
+        SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getVersionName(app), true);
         controller = Robolectric.buildActivity(SourceActivity.class).setup();
         a = controller.get();
         bridge().initNativeVideo(video);

@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initDatas() {
-        tvAboutVersion.setText(getString(R.string.app_name) + " V" + DisplayUtils.getPackageName(MyApplication.getInstance()));
+        tvAboutVersion.setText(getString(R.string.app_name) + " V" + DisplayUtils.getVersionName(MyApplication.getInstance()));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // Only code 10001 is handled. Any other code ends the check with no toast.
                 if (baseBean.getCode() == 10001) {
                     String newVersion = baseBean.getData().getVersion();
-                    String curVersion = DisplayUtils.getPackageName(MyApplication.getInstance());
+                    String curVersion = DisplayUtils.getVersionName(MyApplication.getInstance());
                     // split takes a regular expression, so the dot has to be escaped.
                     String[] newVersionData = newVersion.split("\\.");
                     String[] curVersionData = curVersion.split("\\.");

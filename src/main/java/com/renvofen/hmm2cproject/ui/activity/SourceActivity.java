@@ -174,7 +174,7 @@ public class SourceActivity extends BaseActivity {
                 wv.dismissWait();
                 if (bean.getCode() == 10001) {//云端更新判断
                     String version = bean.getData().getVersion();
-                    String packageName = DisplayUtils.getPackageName(MyApplication.getInstance());
+                    String packageName = DisplayUtils.getVersionName(MyApplication.getInstance());
                     // Both strings are split on dots and compared part by part as integers. This
                     // makes "1.10" newer than "1.9", which a plain string compare would get wrong.
                     String[] versionStr = version.split("\\.");
@@ -347,7 +347,7 @@ public class SourceActivity extends BaseActivity {
 
         // The privacy flag defaults to false. The dialog keeps appearing on each launch until that
         // exact key is stored as true.
-        if (!SPUtils.getBoolean(" flag_privacy" + DisplayUtils.getPackageName(mContext), false)) {//def 没有同意
+        if (!SPUtils.getBoolean(" flag_privacy" + DisplayUtils.getVersionName(mContext), false)) {//def 没有同意
             runOnUiThread(() -> showPrivacyDialog());
         }
         checkVersion(1);

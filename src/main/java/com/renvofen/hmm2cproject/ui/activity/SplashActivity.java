@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity{
                 }else {
                     // The key is the package name plus "flag_guide". Any code reading this flag
                     // must build the same key.
-                    SPUtils.saveBoolean(DisplayUtils.getPackageName(MyApplication.getInstance()) + "flag_guide", true);
+                    SPUtils.saveBoolean(DisplayUtils.getVersionName(MyApplication.getInstance()) + "flag_guide", true);
                     if (spFlag) {
                         Intent it = new Intent(SplashActivity.this, MainActivity.class);
                         it.putExtra("userData", SPUtils.getUserInfo());
@@ -209,7 +209,7 @@ public class SplashActivity extends AppCompatActivity{
         // moment, so hiding spMain before then prevents the jump, and only once the guide has been
         // seen, so a first start stays on the guide until its last page.
         spMain.postDelayed(() -> {
-            if (spMain.getVisibility() == View.VISIBLE && SPUtils.getBoolean(DisplayUtils.getPackageName(MyApplication.getInstance()) + "flag_guide", false)) {
+            if (spMain.getVisibility() == View.VISIBLE && SPUtils.getBoolean(DisplayUtils.getVersionName(MyApplication.getInstance()) + "flag_guide", false)) {
                 Intent intent = new Intent(this, spFlag ? MainActivity.class : SourceActivity.class);
                 if (spFlag) intent.putExtra("userData", SPUtils.getUserInfo()).putExtra("type", 1);
                 startActivity(intent);

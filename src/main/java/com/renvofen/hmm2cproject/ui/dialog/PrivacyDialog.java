@@ -159,7 +159,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             LogUtil.e("同意了");
             // Whatever reads this flag must use the same key, leading space included, with the
             // package name appended.
-            SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getPackageName(context), true);
+            SPUtils.saveBoolean(" flag_privacy" + DisplayUtils.getVersionName(context), true);
             dismiss();
             MessageBean messageBean = new MessageBean();
             // Listeners tell this event apart by type 5.
