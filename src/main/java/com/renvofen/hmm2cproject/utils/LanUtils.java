@@ -24,7 +24,7 @@ public class LanUtils {
   public static final String English = "en";
   public static final String DefaultLanguage = "default";
   private static String systemLanguage;
-  private static Locale targetLable;
+  private static Locale targetLocale;
 
   public static void init(Application context) {
     systemLanguage = getLocalLanguage(context);
@@ -76,26 +76,26 @@ public class LanUtils {
     DisplayMetrics dm = res.getDisplayMetrics();
     Configuration config = res.getConfiguration();
 
-    targetLable = Locale.getDefault();
+    targetLocale = Locale.getDefault();
     // Only "zh" selects Chinese. Any other non-empty string, "default" included, selects English.
     switch (language) {
       case Chinese:
-        targetLable = Locale.CHINESE;
+        targetLocale = Locale.CHINESE;
         break;
       default:
-        targetLable = Locale.ENGLISH;
+        targetLocale = Locale.ENGLISH;
         break;
     }
 
-    Log.e("zp", "要切换的" + (targetLable == Locale.ENGLISH ? 1 : 2));
+    Log.e("zp", "要切换的" + (targetLocale == Locale.ENGLISH ? 1 : 2));
 
     // On N and later the change is applied by wrap, which also updates the shared Resources.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      wrap(context, targetLable);
+      wrap(context, targetLocale);
     } else {
-      config.locale = targetLable;
+      config.locale = targetLocale;
       //for layout rtl
-      config.setLayoutDirection(targetLable);
+      config.setLayoutDirection(targetLocale);
       res.updateConfiguration(config, dm);
     }
 
@@ -125,22 +125,22 @@ public class LanUtils {
   }
 
   /**
-   * Applies targetLable, or the JVM default if none is selected yet. On N and later the caller
+   * Applies targetLocale, or the JVM default if none is selected yet. On N and later the caller
    * must use the returned context for the change to show.
    */
   public static Context setLocal(Context context) {
     Resources res = context.getResources();
     DisplayMetrics dm = res.getDisplayMetrics();
     Configuration config = res.getConfiguration();
-    targetLable = getTargetLable();
+    targetLocale = getTargetLocale();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      LocaleList localeList = new LocaleList(targetLable);
+      LocaleList localeList = new LocaleList(targetLocale);
       LocaleList.setDefault(localeList);
       config.setLocales(localeList);
-      Locale.setDefault(targetLable);
+      Locale.setDefault(targetLocale);
       context = context.createConfigurationContext(config);
     } else {
-      config.locale = targetLable;
+      config.locale = targetLocale;
       res.updateConfiguration(config, dm);
     }
     return context;
@@ -167,14 +167,14 @@ public class LanUtils {
     }
   }
 
-  public static Locale getTargetLable() {
-    Locale locale = targetLable;
+  public static Locale getTargetLocale() {
+    Locale locale = targetLocale;
     if (locale == null) {
       locale = Locale.getDefault();
     }
-    targetLable = locale;
+    targetLocale = locale;
 
-    return targetLable;
+    return targetLocale;
   }
 
   /**
@@ -183,7 +183,7 @@ public class LanUtils {
    */
   public static void clear() {
     SPUtils.saveLang(0);
-    targetLable = Locale.getDefault();
+    targetLocale = Locale.getDefault();
   }
 
 }
