@@ -157,14 +157,14 @@ public class BaseJsInterface {
     @JavascriptInterface
     public void changeNavBarColor(String data) {
         JsonObject jsonObject = new Gson().fromJson(data, JsonObject.class);
-        String json = jsonObject.get("color").getAsString();
+        String color = jsonObject.get("color").getAsString();
         ChangeStatusBarColorBean bean = new ChangeStatusBarColorBean();
-        bean.color = json;
+        bean.color = color;
         // Only a color containing "000000" gets type 1. "FFFFFF" and every other value map to type
         // 2. For example, "#000000" gives 1 and "#FF0000" gives 2.
-        if (json.contains("000000")) {
+        if (color.contains("000000")) {
             bean.type = 1;
-        } else if (json.contains("FFFFFF")) {
+        } else if (color.contains("FFFFFF")) {
             bean.type = 2;
         } else {
             bean.type = 2;
@@ -404,8 +404,8 @@ public class BaseJsInterface {
      */
     @JavascriptInterface
     public void shareTips(String data) {
-        EveryTipsBean mEduHeartBean = new Gson().fromJson(data, EveryTipsBean.class);
-        EventBus.getDefault().post(mEduHeartBean);
+        EveryTipsBean tipsBean = new Gson().fromJson(data, EveryTipsBean.class);
+        EventBus.getDefault().post(tipsBean);
     }
 
     /**
