@@ -1,5 +1,6 @@
 package com.renvofen.hmm2cproject.services;
 
+import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -25,7 +26,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
             if (intent.hasExtra("state")) {
                 mHeadsetPlugListener.onHeadsetPlug(intent.getIntExtra("state", 0) == 1);
             }
-        } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
+        } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
             if (state == BluetoothProfile.STATE_CONNECTED) {
                 mHeadsetPlugListener.onHeadsetPlug(true);
