@@ -121,7 +121,6 @@ public final class SPUtils {
    */
   public static Integer getLang() {
     Integer result = 0;
-    MyApplication.getInstance();
     SharedPreferences preferences = MyApplication.getInstance()
         .getSharedPreferences(name, mode);
     if (preferences == null) {
