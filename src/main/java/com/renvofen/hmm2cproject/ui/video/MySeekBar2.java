@@ -48,12 +48,10 @@ public class MySeekBar2 extends View {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
             TypedArray resouces = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar2);
-            // Attributes are read by index 0 to 3, so they follow the order of the MySeekBar2
-            // styleable.
-            textColor = resouces.getColor(2, 0xffffffff);
-            seleColor = resouces.getColor(1, this.getContext().getColor(R.color.zimu_selected));
-            lineColor = resouces.getColor(0, this.getContext().getColor(R.color.dark_white));
-            thubmWidth = resouces.getInt(3, 16);
+            textColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarTextColor, 0xffffffff);
+            seleColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarSelectedColor, this.getContext().getColor(R.color.zimu_selected));
+            lineColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarLineColor, this.getContext().getColor(R.color.dark_white));
+            thubmWidth = resouces.getInt(R.styleable.MySeekBar2_zimuBarThumbWidth, 16);
             resouces.recycle();
         }
         textPint = new TextPaint();
