@@ -22,7 +22,7 @@ public class MySeekBar2 extends View {
     private RectF rectF;// 外背景
     private Bitmap bgBitmap;
     private int bgWidth, bgHeight;
-    private int thubmWidth = 16; //圆点宽度
+    private int thumbWidth = 16; //圆点宽度
     private Paint bgPaint, thumbPaint, linePaint;
     private int cur_sections = 0;//0~titles.length-1
     private int marginKeduLeft = 20;//刻度左右边距
@@ -51,7 +51,7 @@ public class MySeekBar2 extends View {
             textColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarTextColor, 0xffffffff);
             seleColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarSelectedColor, this.getContext().getColor(R.color.zimu_selected));
             lineColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarLineColor, this.getContext().getColor(R.color.dark_white));
-            thubmWidth = resouces.getInt(R.styleable.MySeekBar2_zimuBarThumbWidth, 16);
+            thumbWidth = resouces.getInt(R.styleable.MySeekBar2_zimuBarThumbWidth, 16);
             resouces.recycle();
         }
         textPint = new TextPaint();
@@ -89,8 +89,8 @@ public class MySeekBar2 extends View {
         // not 250.25.
         perWidth = widthSize / titles.length;//要计算每一等分的份额，最后一个因子不做等分
         // Width is cut down to the start of the last stop, plus the last title's width, plus
-        // thubmWidth.
-        widthSize = (int) ((titles.length - 1) * perWidth + textPint.measureText(titles[titles.length - 1]) + thubmWidth);
+        // thumbWidth.
+        widthSize = (int) ((titles.length - 1) * perWidth + textPint.measureText(titles[titles.length - 1]) + thumbWidth);
         setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -111,7 +111,7 @@ public class MySeekBar2 extends View {
             }
             //画刻度
             canvas.drawLine(i * perWidth + textLen / 2 + marginKeduLeft
-                    , heightSize - marginKeduBottom - thubmWidth
+                    , heightSize - marginKeduBottom - thumbWidth
                     , i * perWidth + textLen / 2 + marginKeduLeft
                     , heightSize - marginKeduBottom, linePaint);
         }
@@ -122,10 +122,10 @@ public class MySeekBar2 extends View {
                 , (titles.length - 1) * perWidth + textPint.measureText(titles[titles.length - 1]) / 2 + marginKeduLeft
                 , heightSize - marginKeduBottom, linePaint);
 
-        // The thumb is centred on the same x as the current stop's tick, and thubmWidth is its
+        // The thumb is centred on the same x as the current stop's tick, and thumbWidth is its
         // radius.
         canvas.drawCircle(perWidth * cur_sections + textPint.measureText(titles[cur_sections]) / 2 + marginKeduLeft
-                , heightSize - marginKeduBottom, thubmWidth, thumbPaint);
+                , heightSize - marginKeduBottom, thumbWidth, thumbPaint);
     }
 
     private int textAllWidth;
@@ -170,7 +170,7 @@ public class MySeekBar2 extends View {
     private void responseTouch(int x, int y) {
         // widthSize is the width set in onMeasure, which ends just past the last title and the
         // thumb.
-        if (x> widthSize -thubmWidth/ 2) {//圆点右边放到最右边
+        if (x> widthSize -thumbWidth/ 2) {//圆点右边放到最右边
             cur_sections = titles.length - 1;
         } else if (x <= marginKeduLeft) {
             cur_sections = 0;
