@@ -47,12 +47,12 @@ public class MySeekBar2 extends View {
     public MySeekBar2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray resouces = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar2);
-            textColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarTextColor, 0xffffffff);
-            seleColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarSelectedColor, this.getContext().getColor(R.color.zimu_selected));
-            lineColor = resouces.getColor(R.styleable.MySeekBar2_zimuBarLineColor, this.getContext().getColor(R.color.dark_white));
-            thumbWidth = resouces.getInt(R.styleable.MySeekBar2_zimuBarThumbWidth, 16);
-            resouces.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar2);
+            textColor = typedArray.getColor(R.styleable.MySeekBar2_zimuBarTextColor, 0xffffffff);
+            seleColor = typedArray.getColor(R.styleable.MySeekBar2_zimuBarSelectedColor, this.getContext().getColor(R.color.zimu_selected));
+            lineColor = typedArray.getColor(R.styleable.MySeekBar2_zimuBarLineColor, this.getContext().getColor(R.color.dark_white));
+            thumbWidth = typedArray.getInt(R.styleable.MySeekBar2_zimuBarThumbWidth, 16);
+            typedArray.recycle();
         }
         textPint = new TextPaint();
         textPint.setAntiAlias(true);
