@@ -138,18 +138,18 @@ public class HmmVideoPlayer extends JzvdStd {
         // Marks the Wi-Fi prompt as shown, so play, poster and retry do not stop for it while this
         // flag stays set.
         WIFI_TIP_DIALOG_SHOWED = true;
-        loadingView = (ProgressBar) findViewById(R.id.player_newLoading);
-        videoPlayControlLayout = (RelativeLayout) findViewById(R.id.video_control_layout);
+        loadingView = findViewById(R.id.player_newLoading);
+        videoPlayControlLayout = findViewById(R.id.video_control_layout);
         tvSpeed = findViewById(R.id.tv_speed);
         tvSelectPart = findViewById(R.id.tv_select_parts);
         screenIV = findViewById(R.id.screen);
         startLayout = findViewById(R.id.start_layout);
         quickRetreat = findViewById(R.id.quick_retreat);
         fastForward = findViewById(R.id.fast_forward);
-        ll_bottom = (LinearLayout) findViewById(R.id.layout_bottom);
-        ll_top = (LinearLayout) findViewById(R.id.layout_top);
-        start_bottom = (ImageView) findViewById(R.id.start_bottom);
-        playAndPauseView = (PlayAndPauseView) findViewById(R.id.playAndPauseView);
+        ll_bottom = findViewById(R.id.layout_bottom);
+        ll_top = findViewById(R.id.layout_top);
+        start_bottom = findViewById(R.id.start_bottom);
+        playAndPauseView = findViewById(R.id.playAndPauseView);
         lock = findViewById(R.id.lock);
         next_set = findViewById(R.id.next_set);
         iv_zimu_normal = findViewById(R.id.iv_zimu_normal);
