@@ -200,7 +200,7 @@ public class HmmVideoPlayer extends JzvdStd {
         iv_zimu_full.setOnClickListener(view -> {
             showFullZimuDialog();
         });
-        setVideoImageDisplayType(0);
+        setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
     }
 
     @Override
@@ -1035,7 +1035,7 @@ public class HmmVideoPlayer extends JzvdStd {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.mipmap.ag_btn_movie_suspend);
             start_bottom.setImageResource(R.mipmap.ag_btn_movie_stop_bottom);
-            if(playAndPauseView.getAnimationType()!=2) {
+            if(playAndPauseView.getAnimationType()!=PlayAndPauseView.TYPE_PAUSE) {
                 playAndPauseView.pause();
             }
             fastForward.setVisibility(GONE);
@@ -1059,7 +1059,7 @@ public class HmmVideoPlayer extends JzvdStd {
         } else {
             startButton.setImageResource(R.mipmap.ag_btn_movie_play);
             start_bottom.setImageResource(R.mipmap.ag_btn_movie_play_bottom);
-            if(playAndPauseView.getAnimationType()!=1) {
+            if(playAndPauseView.getAnimationType()!=PlayAndPauseView.TYPE_PLAY) {
                 playAndPauseView.play();
             }
             replayTextView.setVisibility(GONE);

@@ -36,7 +36,7 @@ public class VShapeView extends View {
         paint.setColor(Color.parseColor("#FFEFE7"));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         // Ensures onDraw is called even though the view has no other content.
         setWillNotDraw(false);
         path = new Path();
