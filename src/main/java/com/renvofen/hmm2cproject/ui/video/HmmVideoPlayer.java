@@ -1128,8 +1128,7 @@ public class HmmVideoPlayer extends JzvdStd {
         startDismissControlViewTimer();
         // objects is filled only when empty, so values set by the caller survive.
         if (jzDataSource.objects == null) {
-            Object[] objects = new Object[]{SCREEN_FULLSCREEN};
-            jzDataSource.objects = objects;
+            jzDataSource.objects = new Object[]{SCREEN_FULLSCREEN};
         }
         backButton.setVisibility(VISIBLE);
         iv_zimu_full.setVisibility(VISIBLE);
