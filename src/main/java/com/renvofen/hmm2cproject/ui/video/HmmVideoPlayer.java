@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -322,22 +321,22 @@ public class HmmVideoPlayer extends JzvdStd {
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Unknown ids fall back to level 1. The popup is dismissed before the stream switch
             // starts.
-            AtomicInteger hdLevel = new AtomicInteger(1);
+            int hdLevel = 1;
             switch (checkedId) {
                 case R.id.tv_hd_v_1:
-                    hdLevel.set(2);
+                    hdLevel = 2;
                     break;
                 case R.id.tv_hd_v_2:
-                    hdLevel.set(1);
+                    hdLevel = 1;
                     break;
                 case R.id.tv_hd_v_3:
-                    hdLevel.set(0);
+                    hdLevel = 0;
                     break;
                 default:
                     break;
             }
            verticalCialog.dismiss();
-            changeHd(hdLevel.get());
+            changeHd(hdLevel);
         });
 
 
@@ -448,22 +447,22 @@ public class HmmVideoPlayer extends JzvdStd {
                 break;
         }
             radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-                AtomicInteger hdLevel = new AtomicInteger(1);
+                int hdLevel = 1;
                 switch (checkedId) {
                     case R.id.hd_level_1:
-                        hdLevel.set(2);
+                        hdLevel = 2;
                         break;
                     case R.id.hd_level_2:
-                        hdLevel.set(1);
+                        hdLevel = 1;
                         break;
                     case R.id.hd_level_3:
-                        hdLevel.set(0);
+                        hdLevel = 0;
                         break;
                     default:
                         break;
                 }
                 hdWindow.dismiss();
-               changeHd(hdLevel.get());
+               changeHd(hdLevel);
             });
 
 
@@ -503,23 +502,23 @@ public class HmmVideoPlayer extends JzvdStd {
      * stored under "zimulevel", default 1.
      */
     private float getZimuTextSize(int level){
-        AtomicInteger atomicInteger = new AtomicInteger(16);
+        int textSize = 16;
         switch (level) {
             case 0:
-                atomicInteger.set(14);
+                textSize = 14;
                 break;
             case 1:
-                atomicInteger.set(16);
+                textSize = 16;
                 break;
             case 2:
-                atomicInteger.set(19);
+                textSize = 19;
                 break;
             case 3:
-                atomicInteger.set(22);
+                textSize = 22;
                 break;
 
         }
-       return atomicInteger.get();
+       return textSize;
     }
     private void cancelGoneLock(){
        cancelDismissLockViewTimer();
