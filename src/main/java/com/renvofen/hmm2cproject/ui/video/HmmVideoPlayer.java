@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -138,18 +137,18 @@ public class HmmVideoPlayer extends JzvdStd {
         // Marks the Wi-Fi prompt as shown, so play, poster and retry do not stop for it while this
         // flag stays set.
         WIFI_TIP_DIALOG_SHOWED = true;
-        loadingView = (ProgressBar) findViewById(R.id.player_newLoading);
-        videoPlayControlLayout = (RelativeLayout) findViewById(R.id.video_control_layout);
+        loadingView = findViewById(R.id.player_newLoading);
+        videoPlayControlLayout = findViewById(R.id.video_control_layout);
         tvSpeed = findViewById(R.id.tv_speed);
         tvSelectPart = findViewById(R.id.tv_select_parts);
         screenIV = findViewById(R.id.screen);
         startLayout = findViewById(R.id.start_layout);
         quickRetreat = findViewById(R.id.quick_retreat);
         fastForward = findViewById(R.id.fast_forward);
-        ll_bottom = (LinearLayout) findViewById(R.id.layout_bottom);
-        ll_top = (LinearLayout) findViewById(R.id.layout_top);
-        start_bottom = (ImageView) findViewById(R.id.start_bottom);
-        playAndPauseView = (PlayAndPauseView) findViewById(R.id.playAndPauseView);
+        ll_bottom = findViewById(R.id.layout_bottom);
+        ll_top = findViewById(R.id.layout_top);
+        start_bottom = findViewById(R.id.start_bottom);
+        playAndPauseView = findViewById(R.id.playAndPauseView);
         lock = findViewById(R.id.lock);
         next_set = findViewById(R.id.next_set);
         iv_zimu_normal = findViewById(R.id.iv_zimu_normal);
@@ -200,7 +199,7 @@ public class HmmVideoPlayer extends JzvdStd {
         iv_zimu_full.setOnClickListener(view -> {
             showFullZimuDialog();
         });
-        setVideoImageDisplayType(0);
+        setVideoImageDisplayType(VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
     }
 
     @Override
@@ -322,22 +321,22 @@ public class HmmVideoPlayer extends JzvdStd {
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Unknown ids fall back to level 1. The popup is dismissed before the stream switch
             // starts.
-            AtomicInteger hdLevel = new AtomicInteger(1);
+            int hdLevel = 1;
             switch (checkedId) {
                 case R.id.tv_hd_v_1:
-                    hdLevel.set(2);
+                    hdLevel = 2;
                     break;
                 case R.id.tv_hd_v_2:
-                    hdLevel.set(1);
+                    hdLevel = 1;
                     break;
                 case R.id.tv_hd_v_3:
-                    hdLevel.set(0);
+                    hdLevel = 0;
                     break;
                 default:
                     break;
             }
            verticalCialog.dismiss();
-            changeHd(hdLevel.get());
+            changeHd(hdLevel);
         });
 
 
@@ -448,22 +447,22 @@ public class HmmVideoPlayer extends JzvdStd {
                 break;
         }
             radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-                AtomicInteger hdLevel = new AtomicInteger(1);
+                int hdLevel = 1;
                 switch (checkedId) {
                     case R.id.hd_level_1:
-                        hdLevel.set(2);
+                        hdLevel = 2;
                         break;
                     case R.id.hd_level_2:
-                        hdLevel.set(1);
+                        hdLevel = 1;
                         break;
                     case R.id.hd_level_3:
-                        hdLevel.set(0);
+                        hdLevel = 0;
                         break;
                     default:
                         break;
                 }
                 hdWindow.dismiss();
-               changeHd(hdLevel.get());
+               changeHd(hdLevel);
             });
 
 
@@ -503,23 +502,23 @@ public class HmmVideoPlayer extends JzvdStd {
      * stored under "zimulevel", default 1.
      */
     private float getZimuTextSize(int level){
-        AtomicInteger atomicInteger = new AtomicInteger(16);
+        int textSize = 16;
         switch (level) {
             case 0:
-                atomicInteger.set(14);
+                textSize = 14;
                 break;
             case 1:
-                atomicInteger.set(16);
+                textSize = 16;
                 break;
             case 2:
-                atomicInteger.set(19);
+                textSize = 19;
                 break;
             case 3:
-                atomicInteger.set(22);
+                textSize = 22;
                 break;
 
         }
-       return atomicInteger.get();
+       return textSize;
     }
     private void cancelGoneLock(){
        cancelDismissLockViewTimer();
@@ -1035,7 +1034,7 @@ public class HmmVideoPlayer extends JzvdStd {
             startButton.setVisibility(VISIBLE);
             startButton.setImageResource(R.mipmap.ag_btn_movie_suspend);
             start_bottom.setImageResource(R.mipmap.ag_btn_movie_stop_bottom);
-            if(playAndPauseView.getAnimationType()!=2) {
+            if(playAndPauseView.getAnimationType()!=PlayAndPauseView.TYPE_PAUSE) {
                 playAndPauseView.pause();
             }
             fastForward.setVisibility(GONE);
@@ -1059,7 +1058,7 @@ public class HmmVideoPlayer extends JzvdStd {
         } else {
             startButton.setImageResource(R.mipmap.ag_btn_movie_play);
             start_bottom.setImageResource(R.mipmap.ag_btn_movie_play_bottom);
-            if(playAndPauseView.getAnimationType()!=1) {
+            if(playAndPauseView.getAnimationType()!=PlayAndPauseView.TYPE_PLAY) {
                 playAndPauseView.play();
             }
             replayTextView.setVisibility(GONE);
@@ -1128,8 +1127,7 @@ public class HmmVideoPlayer extends JzvdStd {
         startDismissControlViewTimer();
         // objects is filled only when empty, so values set by the caller survive.
         if (jzDataSource.objects == null) {
-            Object[] objects = new Object[]{SCREEN_FULLSCREEN};
-            jzDataSource.objects = objects;
+            jzDataSource.objects = new Object[]{SCREEN_FULLSCREEN};
         }
         backButton.setVisibility(VISIBLE);
         iv_zimu_full.setVisibility(VISIBLE);

@@ -22,7 +22,7 @@ public class MySeekBar2 extends View {
     private RectF rectF;// 外背景
     private Bitmap bgBitmap;
     private int bgWidth, bgHeight;
-    private int thubmWidth = 16; //圆点宽度
+    private int thumbWidth = 16; //圆点宽度
     private Paint bgPaint, thumbPaint, linePaint;
     private int cur_sections = 0;//0~titles.length-1
     private int marginKeduLeft = 20;//刻度左右边距
@@ -47,14 +47,12 @@ public class MySeekBar2 extends View {
     public MySeekBar2(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray resouces = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar2);
-            // Attributes are read by index 0 to 3, so they follow the order of the MySeekBar2
-            // styleable.
-            textColor = resouces.getColor(2, 0xffffffff);
-            seleColor = resouces.getColor(1, this.getContext().getColor(R.color.zimu_selected));
-            lineColor = resouces.getColor(0, this.getContext().getColor(R.color.dark_white));
-            thubmWidth = resouces.getInt(3, 16);
-            resouces.recycle();
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar2);
+            textColor = typedArray.getColor(R.styleable.MySeekBar2_zimuBarTextColor, 0xffffffff);
+            seleColor = typedArray.getColor(R.styleable.MySeekBar2_zimuBarSelectedColor, this.getContext().getColor(R.color.zimu_selected));
+            lineColor = typedArray.getColor(R.styleable.MySeekBar2_zimuBarLineColor, this.getContext().getColor(R.color.dark_white));
+            thumbWidth = typedArray.getInt(R.styleable.MySeekBar2_zimuBarThumbWidth, 16);
+            typedArray.recycle();
         }
         textPint = new TextPaint();
         textPint.setAntiAlias(true);
@@ -91,8 +89,8 @@ public class MySeekBar2 extends View {
         // not 250.25.
         perWidth = widthSize / titles.length;//要计算每一等分的份额，最后一个因子不做等分
         // Width is cut down to the start of the last stop, plus the last title's width, plus
-        // thubmWidth.
-        widthSize = (int) ((titles.length - 1) * perWidth + textPint.measureText(titles[titles.length - 1]) + thubmWidth);
+        // thumbWidth.
+        widthSize = (int) ((titles.length - 1) * perWidth + textPint.measureText(titles[titles.length - 1]) + thumbWidth);
         setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -113,7 +111,7 @@ public class MySeekBar2 extends View {
             }
             //画刻度
             canvas.drawLine(i * perWidth + textLen / 2 + marginKeduLeft
-                    , heightSize - marginKeduBottom - thubmWidth
+                    , heightSize - marginKeduBottom - thumbWidth
                     , i * perWidth + textLen / 2 + marginKeduLeft
                     , heightSize - marginKeduBottom, linePaint);
         }
@@ -124,10 +122,10 @@ public class MySeekBar2 extends View {
                 , (titles.length - 1) * perWidth + textPint.measureText(titles[titles.length - 1]) / 2 + marginKeduLeft
                 , heightSize - marginKeduBottom, linePaint);
 
-        // The thumb is centred on the same x as the current stop's tick, and thubmWidth is its
+        // The thumb is centred on the same x as the current stop's tick, and thumbWidth is its
         // radius.
         canvas.drawCircle(perWidth * cur_sections + textPint.measureText(titles[cur_sections]) / 2 + marginKeduLeft
-                , heightSize - marginKeduBottom, thubmWidth, thumbPaint);
+                , heightSize - marginKeduBottom, thumbWidth, thumbPaint);
     }
 
     private int textAllWidth;
@@ -172,7 +170,7 @@ public class MySeekBar2 extends View {
     private void responseTouch(int x, int y) {
         // widthSize is the width set in onMeasure, which ends just past the last title and the
         // thumb.
-        if (x> widthSize -thubmWidth/ 2) {//圆点右边放到最右边
+        if (x> widthSize -thumbWidth/ 2) {//圆点右边放到最右边
             cur_sections = titles.length - 1;
         } else if (x <= marginKeduLeft) {
             cur_sections = 0;
