@@ -117,16 +117,16 @@ public class PayContentDialog extends Dialog implements View.OnClickListener {
         // bottom with its slide animation.
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_pay_content, null);
         setContentView(inflate);
-        rvPayPrices = (RecyclerView) inflate.findViewById(R.id.rv_pay_prices);
-        llPayAlipay = (LinearLayout) inflate.findViewById(R.id.ll_pay_alipay);
-        llPayWeixin = (LinearLayout) inflate.findViewById(R.id.ll_pay_weixin);
-        clDuihuanma = (ConstraintLayout) inflate.findViewById(R.id.cl_pay_duihuanma);
-        cbAlipay = (CheckBox) inflate.findViewById(R.id.cb_alipay);
-        cbWeixin = (CheckBox) inflate.findViewById(R.id.cb_weixin);
-        cl_pay_content_free = (ConstraintLayout) inflate.findViewById(R.id.cl_pay_content_free);
-        tv1 = (TextView) inflate.findViewById(R.id.tv1);
-        tv2 = (TextView) inflate.findViewById(R.id.tv2);
-        tv_pay_content_free_price = (TextView) inflate.findViewById(R.id.tv_pay_content_free_price);
+        rvPayPrices = inflate.findViewById(R.id.rv_pay_prices);
+        llPayAlipay = inflate.findViewById(R.id.ll_pay_alipay);
+        llPayWeixin = inflate.findViewById(R.id.ll_pay_weixin);
+        clDuihuanma = inflate.findViewById(R.id.cl_pay_duihuanma);
+        cbAlipay = inflate.findViewById(R.id.cb_alipay);
+        cbWeixin = inflate.findViewById(R.id.cb_weixin);
+        cl_pay_content_free = inflate.findViewById(R.id.cl_pay_content_free);
+        tv1 = inflate.findViewById(R.id.tv1);
+        tv2 = inflate.findViewById(R.id.tv2);
+        tv_pay_content_free_price = inflate.findViewById(R.id.tv_pay_content_free_price);
         tv_pay_content_submit = inflate.findViewById(R.id.tv_pay_content_submit);
         tv_pay_content_pay_price = inflate.findViewById(R.id.tv_pay_content_pay_price);
         tv_pay_content_free_label = inflate.findViewById(R.id.tv_pay_content_free_label);

@@ -21,8 +21,8 @@ public abstract class PayFailedDialog extends Dialog {
     private void initView(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_pay_failed, null);
         setContentView(inflate);
-        TextView tvRetry = (TextView) inflate.findViewById(R.id.tv_dialog_pay_failed_retry);
-        TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_dialog_pay_failed_cancel);
+        TextView tvRetry = inflate.findViewById(R.id.tv_dialog_pay_failed_retry);
+        TextView tvCancel = inflate.findViewById(R.id.tv_dialog_pay_failed_cancel);
         // Retry does not dismiss this dialog. PayContentDialog.submitPay closes it.
         tvRetry.setOnClickListener(v -> {
             retry();

@@ -34,11 +34,11 @@ public class PayWaitDialog extends Dialog {
         setContentView(inflate);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        TextView tv1 = (TextView) inflate.findViewById(R.id.pt_1);
-        TextView tv2 = (TextView) inflate.findViewById(R.id.pt_2);
-        TextView tv3 = (TextView) inflate.findViewById(R.id.pt_3);
+        TextView tv1 = inflate.findViewById(R.id.pt_1);
+        TextView tv2 = inflate.findViewById(R.id.pt_2);
+        TextView tv3 = inflate.findViewById(R.id.pt_3);
         // Looked up through the dialog, so this must stay after setContentView.
-        tv_pay_wait_countdown = (TextView) findViewById(R.id.tv_pay_wait_countdown);
+        tv_pay_wait_countdown = findViewById(R.id.tv_pay_wait_countdown);
 
         ArrayList<TextView> list = new ArrayList<>();
         list.add(tv1);

@@ -200,7 +200,7 @@ public class ShareDialog extends Dialog {
                 try {
                     String encodedPath = URLEncoder.encode(domainReplace, "utf-8");
                     String path = "/pages/ViewPage/index?url=" + URLEncoder.encode("redirect=" + encodedPath, "utf-8");
-                    ShareUtil.shareProgram(activity, path, url, title, (Bitmap) null, description);
+                    ShareUtil.shareProgram(activity, path, url, title, null, description);
                     xapi.addProperty("shareType", 0);
                     StatementHttpUtil.sendStatement(xapi);
                     dismiss();

@@ -116,7 +116,7 @@ public class ShareTipsDialog extends CustomFitDialog implements View.OnClickList
             // vp_main is the ViewPager2 inside the banner, and its child 0 is its internal
             // RecyclerView. The current page must be laid out, because its card view is read
             // directly from the layout manager.
-            ViewPager2 viewPager2 = (ViewPager2) banner_foot.getRootView().findViewById(R.id.vp_main);
+            ViewPager2 viewPager2 = banner_foot.getRootView().findViewById(R.id.vp_main);
             // capture the card of the currently shown page
             ConstraintLayout cl_share_foothold_main = ((RecyclerView) viewPager2.getChildAt(0)).getLayoutManager()
                     .findViewByPosition(banner_foot.getCurrentItem()).findViewById(R.id.cl_share_foothold_main);
@@ -257,7 +257,7 @@ public class ShareTipsDialog extends CustomFitDialog implements View.OnClickList
         // Before the view is attached, getRootView returns the inflated root, so vp_main is found
         // inside this layout. Child 0 is the pager's RecyclerView, and its over-scroll glow is
         // turned off.
-        ViewPager2 pager2 = (ViewPager2) banner_foot.getRootView().findViewById(R.id.vp_main);
+        ViewPager2 pager2 = banner_foot.getRootView().findViewById(R.id.vp_main);
         pager2.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         TipsAdapter tipsAdapter = new TipsAdapter();

@@ -33,7 +33,7 @@ public class VipRoledialog extends BottomSheetDialogFragment {
             WindowManager.LayoutParams p = window.getAttributes();
             // The full screen width in pixels. -2 is WRAP_CONTENT, so the height follows the
             // content.
-            p.width = (int) dm.widthPixels;
+            p.width = dm.widthPixels;
             p.height = -2;
             window.setAttributes(p);
         }
