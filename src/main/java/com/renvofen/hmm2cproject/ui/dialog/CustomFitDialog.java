@@ -75,7 +75,7 @@ public abstract class CustomFitDialog extends Dialog {
         // Stretch the dialog to the full screen width.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         params.width=metrics.widthPixels;
         params.height=WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);

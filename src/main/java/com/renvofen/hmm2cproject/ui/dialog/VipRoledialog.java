@@ -31,10 +31,9 @@ public class VipRoledialog extends BottomSheetDialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             //必须进行此操作，否则View无法占满屏幕宽度
             WindowManager.LayoutParams p = window.getAttributes();
-            // The full screen width in pixels. -2 is WRAP_CONTENT, so the height follows the
-            // content.
+            // The full screen width in pixels. WRAP_CONTENT makes the height follow the content.
             p.width = dm.widthPixels;
-            p.height = -2;
+            p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(p);
         }
     }
