@@ -486,8 +486,7 @@ public class ShareFootholdDialog extends CustomFitDialog implements View.OnClick
 
         @Override
         public NetViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
-            NetViewHolder netViewHolder = new NetViewHolder(itemView);
-            return netViewHolder;
+            return new NetViewHolder(itemView);
         }
 
         @Override
