@@ -154,20 +154,20 @@ public class SharePersionDialog extends CustomFitDialog implements View.OnClickL
                         iv_share_persion_content.postDelayed(() -> {
                             if (resource != null) {
                                 iv_share_persion_close.setVisibility(View.VISIBLE);
-                                // Example: a 1000x500 bitmap gives i1 = 2.0. A 1080 px wide view
-                                // then shows it 540 px tall (i3). A view 1920 px high leaves
+                                // Example: a 1000x500 bitmap gives aspectRatio = 2.0. A 1080 px wide view
+                                // then shows it 540 px tall (shownHeight). A view 1920 px high leaves
                                 // (1920-540)/2 = 690 px above the image, which is added to the
                                 // close button's topMargin.
-                                float i1 = (float) resource.getWidth() / (float) resource.getHeight();
+                                float aspectRatio = (float) resource.getWidth() / (float) resource.getHeight();
 
-                                int i3 = (int) (iv_share_persion_content.getWidth() / i1);
+                                int shownHeight = (int) (iv_share_persion_content.getWidth() / aspectRatio);
 
                                 int height = iv_share_persion_content.getHeight();
-                                if (i3 < height) {
+                                if (shownHeight < height) {
                                     // 图片未占满高度时，关闭按钮下移到图片顶部
-                                    int a = (height - i3) / 2;
+                                    int spaceAbove = (height - shownHeight) / 2;
                                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_share_persion_close.getLayoutParams();
-                                    layoutParams.topMargin += a;
+                                    layoutParams.topMargin += spaceAbove;
                                     iv_share_persion_close.setLayoutParams(layoutParams);
 
                                 }
@@ -211,7 +211,7 @@ public class SharePersionDialog extends CustomFitDialog implements View.OnClickL
         });
 
 
-        Consumer<Bitmap> com = bitmap -> {
+        Consumer<Bitmap> onDownloaded = bitmap -> {
             activity.dismissWaitProgressDialog();
 
             myClick(v, bitmap);
@@ -226,7 +226,7 @@ public class SharePersionDialog extends CustomFitDialog implements View.OnClickL
         // myClick touches views and toasts.
         up.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(com, error);
+                .subscribe(onDownloaded, error);
 
     }
 
