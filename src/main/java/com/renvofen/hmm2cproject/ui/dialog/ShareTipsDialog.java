@@ -622,7 +622,7 @@ public class ShareTipsDialog extends CustomFitDialog implements View.OnClickList
             // included, so the line breaks match what the TextView would produce at this width.
             StaticLayout staticLayout = new StaticLayout(contentText, paint, textViewWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
 
-            StringBuilder spannableString = new StringBuilder();
+            StringBuilder wrappedText = new StringBuilder();
             int line_gap = DisplayUtils.dp2px(activity, line_height);
             int lines = staticLayout.getLineCount();
             // At most 5 wrapped lines are kept. Each kept line except the last is followed by two
@@ -630,18 +630,18 @@ public class ShareTipsDialog extends CustomFitDialog implements View.OnClickList
             // receives the height span below.
             if (lines > 5) lines = 5;
             for (int i = 0; i < lines; i++) {
-                spannableString.append(contentText, staticLayout.getLineStart(i), staticLayout.getLineEnd(i));
+                wrappedText.append(contentText, staticLayout.getLineStart(i), staticLayout.getLineEnd(i));
                 if (i < lines - 1) {
-                    spannableString.append("\n");
-                    spannableString.append("\n");
+                    wrappedText.append("\n");
+                    wrappedText.append("\n");
                 }
             }
-            SpannableString spanString = new SpannableString(spannableString.toString());
-            final int length = spannableString.length();
+            SpannableString spanString = new SpannableString(wrappedText.toString());
+            final int length = wrappedText.length();
             for (int i = 0; i < length; i++) {
-                if (spannableString.charAt(i) == '\n' || i == spannableString.length() - 1) {
-                    final int node = spannableString.charAt(i) == '\n' ? i : spannableString.length();
-                    if (i < spannableString.length() - 1 && spannableString.charAt(i + 1) == '\n') {
+                if (wrappedText.charAt(i) == '\n' || i == wrappedText.length() - 1) {
+                    final int node = wrappedText.charAt(i) == '\n' ? i : wrappedText.length();
+                    if (i < wrappedText.length() - 1 && wrappedText.charAt(i + 1) == '\n') {
                         // The span covers only the second '\n' of each pair, so it applies to the
                         // blank line between two text lines. CustomLineHeightSpan then forces that
                         // blank line to line_gap pixels, which sets the visible spacing between
