@@ -301,7 +301,7 @@ public class ShareFootholdDialog extends CustomFitDialog implements View.OnClick
 
 
         @Override
-        public void bindData(Integer mInfo, int position, int pageSize) {
+        public void bindData(Integer page, int position, int pageSize) {
             if (shareConfig.getHmmLogoSwitch() == 1) {
                 ic_share_foothold_logo.setVisibility(View.VISIBLE);
             } else {
@@ -363,7 +363,7 @@ public class ShareFootholdDialog extends CustomFitDialog implements View.OnClick
 
             // Page 1 is the personal card with avatar and nickname. Page 2 hides them and needs no
             // avatar load, so its header flag is set at once.
-            if (mInfo == 1) {
+            if (page == 1) {
                 iv_share_foothold_avatar.setVisibility(View.VISIBLE);
                 iv_share_foothold_ava_back.setVisibility(View.VISIBLE);
                 tv_share_foothold_nick.setVisibility(View.VISIBLE);
