@@ -102,7 +102,7 @@ public class VersionDetectionDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(false);
             // Only VERSION_PRIORITY_LOW can be cancelled with back. Any other value, HIGH
             // included, cannot.
-            dialog.setCancelable(type != VERSION_PRIORITY_LOW ? false : true);
+            dialog.setCancelable(type == VERSION_PRIORITY_LOW);
             dialog.getWindow().setWindowAnimations(R.style.detectionDialog_Animation);
             return dialog;
         }

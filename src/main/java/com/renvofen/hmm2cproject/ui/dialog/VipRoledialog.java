@@ -55,7 +55,6 @@ public class VipRoledialog extends BottomSheetDialogFragment {
         spannableString.setSpan(ss, 30, 49, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//字符串的30到49个字 变成这个字体颜色
 
         textView.setText(spannableString);
-        bottomSheetDialog.getWindow();
         imageView.setOnClickListener(v -> {
             this.dismiss();
         });
