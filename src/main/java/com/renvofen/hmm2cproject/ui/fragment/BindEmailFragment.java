@@ -36,7 +36,7 @@ import java.lang.reflect.Type;
  */
 public class BindEmailFragment extends BaseFragment {
 
-    private BindEmailActivity bindPhoneActivity;
+    private BindEmailActivity bindEmailActivity;
     Unbinder unbinder;
 
     @BindView(R.id.tv_bind_email_label)
@@ -56,7 +56,7 @@ public class BindEmailFragment extends BaseFragment {
     @Override
     protected void initData() {
         // The host must be a BindEmailActivity; any other host makes this cast throw.
-        bindPhoneActivity = (BindEmailActivity) mActivity;
+        bindEmailActivity = (BindEmailActivity) mActivity;
 
         etBindEmail.addTextChangedListener(new TextWatcher() {
             @Override
@@ -102,7 +102,7 @@ public class BindEmailFragment extends BaseFragment {
                         // Code 10001 moves on to verification and 10003 shows a fixed toast. Any
                         // other code shows the server's own message.
                         if (baseBean.getCode() == 10001) {
-                            bindPhoneActivity.goTrack(CodeVerfyFragment.newInstance(email, 3));
+                            bindEmailActivity.goTrack(CodeVerfyFragment.newInstance(email, 3));
                         } else if (baseBean.getCode() == 10003) {
                             ToastHelper.getInstance().displayToastCenterShort("该邮箱已被使用，请填写其他邮箱");
                         } else {
