@@ -200,19 +200,19 @@ public class LoginNickFragment extends BaseFragment {
      */
     final void showRequestPermission(final String[] permissions, final int requestCode) {
         //是否有未授予的权限
-        boolean isHasPermission = false;
+        boolean anyNotGranted = false;
 
         // Here true means the permission is not yet granted. One missing permission is enough to
         // re-request the whole array.
         for (String permission : permissions) {
-            boolean hasPermission = ActivityCompat.checkSelfPermission(MyApplication.getInstance(),
+            boolean notGranted = ActivityCompat.checkSelfPermission(MyApplication.getInstance(),
                     permission) != PackageManager.PERMISSION_GRANTED;
-            if (hasPermission) {
-                isHasPermission = true;
+            if (notGranted) {
+                anyNotGranted = true;
                 break;
             }
         }
-        if (isHasPermission) {
+        if (anyNotGranted) {
             requestPermissions(permissions, requestCode);
             return;
         }
@@ -353,16 +353,16 @@ public class LoginNickFragment extends BaseFragment {
      */
     private void checkPermissionRation(String[] permissions) {
         // Used only as a mutable flag, since the loop runs on one thread.
-        AtomicBoolean isGoSetting = new AtomicBoolean(false);
+        AtomicBoolean canAskAgain = new AtomicBoolean(false);
         for (String permission : permissions) {
             // This returns false when the user chose not to be asked again. If it is false for
             // every permission, the app settings open after 1 s.
-            boolean nextRequestWithoutExplanation = shouldShowRequestPermissionRationale(permission);
-            if (nextRequestWithoutExplanation) {
-                isGoSetting.set(true);
+            boolean showRationale = shouldShowRequestPermissionRationale(permission);
+            if (showRationale) {
+                canAskAgain.set(true);
             }
         }
-        if (!isGoSetting.get()) {
+        if (!canAskAgain.get()) {
             mainActivity.getWindow().getDecorView().postDelayed(() -> DisplayUtils.gotoSetting(mainActivity), 1000);
         }
     }
