@@ -489,7 +489,7 @@ public class LoginNickFragment extends BaseFragment {
     //处理相册或相机返回的图片，启动裁剪
     private void handData(Intent intent, int resultCode) {
         Uri uri = null;
-        if (resultCode == -1) {   //-1 即 RESULT_OK
+        if (resultCode == Activity.RESULT_OK) {
             // 如果intent返回有数据，就用intent获取；如果没有数据，就从先前指定的拍照路径读取。
             if (intent != null && (intent.getData() != null || intent.getClipData() != null)) {
                 String action = intent.getDataString();
