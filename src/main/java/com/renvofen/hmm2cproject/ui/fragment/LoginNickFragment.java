@@ -492,7 +492,7 @@ public class LoginNickFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             // 如果intent返回有数据，就用intent获取；如果没有数据，就从先前指定的拍照路径读取。
             if (intent != null && (intent.getData() != null || intent.getClipData() != null)) {
-                String action = intent.getDataString();
+                String dataString = intent.getDataString();
                 ClipData clipData = intent.getClipData();
 
                 // The data string is checked after the clip data, so it wins when both are
@@ -500,8 +500,8 @@ public class LoginNickFragment extends BaseFragment {
                 if (clipData != null) {
                     uri = clipData.getItemAt(0).getUri();
                 }
-                if (action != null) {
-                    uri = Uri.parse(action);
+                if (dataString != null) {
+                    uri = Uri.parse(dataString);
                 }
             } else {
                 // With no returned image (the camera returns none, or an empty intent), the photo
