@@ -100,8 +100,8 @@ public class ChangePwdFragment extends BaseFragment implements TextWatcher, View
         mLayoutChangeListener = () -> {
             Rect rect = new Rect();
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            boolean flag = (DisplayUtils.getScreenHeight(mActivity) - (rect.bottom - rect.top)) > (DisplayUtils.getScreenHeight(mActivity) / 4);
-            if (flag) {
+            boolean keyboardShown = (DisplayUtils.getScreenHeight(mActivity) - (rect.bottom - rect.top)) > (DisplayUtils.getScreenHeight(mActivity) / 4);
+            if (keyboardShown) {
                 int[] location = new int[2];
                 tvPwdSubmit.getLocationInWindow(location);
                 float targetY = (float) location[1];
