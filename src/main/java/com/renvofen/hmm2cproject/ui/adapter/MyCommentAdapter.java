@@ -42,7 +42,7 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentBean, BaseViewHo
             // with the icon. The comment text follows it.
             String strImag = "[img]"+item.getComment();
             SpannableString spannableString = new SpannableString(strImag);
-            ImageSpan imageSpan = new MyIm(drawable);
+            ImageSpan imageSpan = new CenterImageSpan(drawable);
             spannableString.setSpan(imageSpan, 0,5, ImageSpan.ALIGN_BASELINE);
             // For asks, this overwrites the plain content that was set above.
             holder.setText(R.id.tv_my_comment_content,spannableString);
@@ -91,9 +91,9 @@ public class MyCommentAdapter extends BaseQuickAdapter<MyCommentBean, BaseViewHo
     /**
      * ImageSpan that centres its drawable on the text's line instead of sitting on the baseline.
      */
-    public class MyIm extends ImageSpan {
+    public class CenterImageSpan extends ImageSpan {
 
-        public MyIm(Drawable b) {
+        public CenterImageSpan(Drawable b) {
             super(b);
         }
 
