@@ -163,7 +163,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
         } else if (view == ivPwdVisible) {
             // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128). Any other type,
             // including the visible variant 1 | 144 = 145, switches back to hidden.
-            if (etPwdContent.getInputType() == 129) {//TYPE_TEXT_VARIATION_PASSWORD和 TYPE_CLASS_TEXT
+            if (etPwdContent.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 etPwdContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivPwdVisible.setImageResource(R.mipmap.ic_et_invisible);
             } else {
@@ -173,7 +173,7 @@ public class SetPwdFragment extends BaseFragment implements View.OnClickListener
             //将光标挪到最后
             etPwdContent.setSelection(etPwdContent.getText().toString().length());
         } else if (view == ivRepwdVisible) {
-            if (etPwdRecontent.getInputType() == 129) {//TYPE_TEXT_VARIATION_PASSWORD和 TYPE_CLASS_TEXT
+            if (etPwdRecontent.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                 etPwdRecontent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 ivRepwdVisible.setImageResource(R.mipmap.ic_et_invisible);
             } else {
