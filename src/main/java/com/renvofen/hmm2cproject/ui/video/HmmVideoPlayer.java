@@ -69,7 +69,7 @@ public class HmmVideoPlayer extends JzvdStd {
     /**
      * Seconds left in the next-item countdown, reset to 3 on each start.
      */
-    private int nextTimerDate=3;
+    private int nextTimerSeconds=3;
     private boolean isNext;
     public PlayAndPauseView playAndPauseView;
     protected DismissLockViewTimerTask mDismissLockViewTimerTask;
@@ -1582,15 +1582,15 @@ public class HmmVideoPlayer extends JzvdStd {
         @Override
         public void run() {
             post(() -> {
-                if (nextTimerDate<=0){
+                if (nextTimerSeconds<=0){
                     dismissNextView();
                     cancelDismissNextViewTimer();
                     if (jzVideoListener != null) {
                         jzVideoListener.nextClick();
                     }
                 }else {
-                    next_set.setText(nextTimerDate+"秒后播放下一集");
-                    nextTimerDate--;
+                    next_set.setText(nextTimerSeconds+"秒后播放下一集");
+                    nextTimerSeconds--;
                 }
             });
         }
@@ -1599,7 +1599,7 @@ public class HmmVideoPlayer extends JzvdStd {
     public void startDismissNextViewTimer() {
         cancelDismissNextViewTimer();
         // The counter is reset on each start, so every completion counts down from 3.
-        nextTimerDate=3;
+        nextTimerSeconds=3;
         mDismissNextViewTimer = new Timer();
         mDismissNextViewTimerTask = new DismissNextViewTimerTask();
         mDismissNextViewTimer.schedule(mDismissNextViewTimerTask, 0,1000);
