@@ -46,22 +46,22 @@ public class RichActivity extends AppCompatActivity {
                     finish();
                 });
 
-        editor = (RichEditor) findViewById(R.id.editor);
+        editor = findViewById(R.id.editor);
         editor.setPlaceholder("三人成众，学学相长，现在就去抛砖引玉吧！");
         editor.setEditorFontSize(16);
         editor.setPadding(18, 18, 18, 18);
 
-        ImageView num = (ImageView) findViewById(R.id.num);
-        ImageView point = (ImageView) findViewById(R.id.point);
-        ImageView bold = (ImageView) findViewById(R.id.bold);
-        ImageView underline = (ImageView) findViewById(R.id.underline);
-        ImageView bias = (ImageView) findViewById(R.id.bias);
-        ImageView left = (ImageView) findViewById(R.id.left);
-        ImageView center = (ImageView) findViewById(R.id.center);
-        ImageView right = (ImageView) findViewById(R.id.right);
-        ImageView link =(ImageView) findViewById(R.id.link);
-        RelativeLayout layout= (RelativeLayout) findViewById(R.id.rl_edit_label);
-        tv_edit_label = (TextView) findViewById(R.id.tv_edit_label);
+        ImageView num = findViewById(R.id.num);
+        ImageView point = findViewById(R.id.point);
+        ImageView bold = findViewById(R.id.bold);
+        ImageView underline = findViewById(R.id.underline);
+        ImageView bias = findViewById(R.id.bias);
+        ImageView left = findViewById(R.id.left);
+        ImageView center = findViewById(R.id.center);
+        ImageView right = findViewById(R.id.right);
+        ImageView link = findViewById(R.id.link);
+        RelativeLayout layout= findViewById(R.id.rl_edit_label);
+        tv_edit_label = findViewById(R.id.tv_edit_label);
 
         num.setOnClickListener(v -> {
             // Each formatting button focuses the editor before sending its command.
