@@ -81,8 +81,7 @@ public class MyCollectActivity extends BaseActivity {
                 .setLeftIco(R.mipmap.ic_back)
                 .setBack(1)
                 .setLeftIcoListening(v -> {
-                    // 0 is RESULT_CANCELED.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 });
 

@@ -82,7 +82,7 @@ public class MyReflectionActivity extends BaseActivity {
                 .setLeftIco(R.mipmap.ic_back)
                 .setBack(1)
                 .setLeftIcoListening(v -> {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 });
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
@@ -140,7 +141,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         }
         StatusBarUtil.setTransparentForImageView(this, null);
         bannerPay.setIndicatorSliderGap(DisplayUtils.dp2px(this, 9))
-                .setOrientation(0)
+                .setOrientation(ViewPager2.ORIENTATION_HORIZONTAL)
                 .setIndicatorSlideMode(0) //设置指示器的模式
                 .setIndicatorSliderRadius(DisplayUtils.dp2px(this, 4))
                 .setInterval(3000)//设置自动播放间隔

@@ -1415,11 +1415,11 @@ public class SourceActivity extends BaseActivity {
             public void onHeadsetPlug(boolean onConnect) {
                 if (onConnect) {
                     // 有线 或 蓝牙
-                    if (BluetoothProfile.STATE_CONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(1)) {
+                    if (BluetoothProfile.STATE_CONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)) {
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                         audioManager.setBluetoothScoOn(false);
                         audioManager.setSpeakerphoneOn(false);
-                    } else if (BluetoothProfile.STATE_DISCONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(1)) {
+                    } else if (BluetoothProfile.STATE_DISCONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)) {
                         audioManager.setMode(AudioManager.MODE_NORMAL);
                         audioManager.setBluetoothScoOn(true);
                         audioManager.setSpeakerphoneOn(true);

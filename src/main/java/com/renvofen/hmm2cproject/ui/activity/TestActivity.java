@@ -38,7 +38,7 @@ public class TestActivity extends AppCompatActivity {
 		JZDataSource dataSource = new JZDataSource(url1, "标题");
 		// The fourth argument is the slot VideoActivity fills from the default subtitle; 2 matches
 		// its value when no subtitle language is given.
-		jzVideo.setUp(dataSource, 0,new ArrayList(), 2, "test");
+		jzVideo.setUp(dataSource, Jzvd.SCREEN_NORMAL,new ArrayList(), 2, "test");
 		// Must be JZMediaExo: the delayed task casts mediaInterface to it, and any other class
 		// makes that cast throw.
 		jzVideo.setMediaInterface(JZMediaExo.class);

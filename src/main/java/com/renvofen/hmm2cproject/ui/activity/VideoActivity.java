@@ -169,7 +169,7 @@ public class VideoActivity extends BaseActivity {
 
 		// Fourth argument is 1 only when the default subtitle is exactly "en"; null, empty or any
 		// other value gives 2.
-		jzVideo.setUp(dataSource, 0, data.getSubtitles(), TextUtils.isEmpty(data.getDefaultSubtitle()) ?2:data.getDefaultSubtitle().equals("en")?1:2, data.getVideoBaseId());
+		jzVideo.setUp(dataSource, Jzvd.SCREEN_NORMAL, data.getSubtitles(), TextUtils.isEmpty(data.getDefaultSubtitle()) ?2:data.getDefaultSubtitle().equals("en")?1:2, data.getVideoBaseId());
 		jzVideo.setMediaInterface(JZMediaExo.class);
 
 		RequestBuilder<Drawable> requestBuilder =
