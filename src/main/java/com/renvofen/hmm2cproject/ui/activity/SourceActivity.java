@@ -302,8 +302,7 @@ public class SourceActivity extends BaseActivity {
             // The query is appended only when the URL does not already carry tabIndex. This avoids
             // a second "?tabIndex=1".
             if (!url.contains("tabIndex")) {
-                String s = url + "?tabIndex=1";
-                wv.go(s);
+                wv.go(url + "?tabIndex=1");
             } else {
                 wv.go(url);
             }
@@ -863,8 +862,7 @@ public class SourceActivity extends BaseActivity {
     }
 
     private Bitmap getimage(String srcPath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath);
     }
 
     private Bitmap compressImage(Bitmap image) {
@@ -883,8 +881,7 @@ public class SourceActivity extends BaseActivity {
         // The result is decoded back from the final JPEG bytes, so the returned bitmap carries the
         // compression loss.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 

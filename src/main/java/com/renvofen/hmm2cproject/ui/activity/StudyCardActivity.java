@@ -254,8 +254,7 @@ public class StudyCardActivity extends BaseActivity{
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            Bitmap bitmap = resource;
-                            iv_item_banner.setImageBitmap(bitmap);
+                            iv_item_banner.setImageBitmap(resource);
                         }
                     });
 

@@ -2,7 +2,6 @@ package com.renvofen.hmm2cproject.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -23,7 +22,6 @@ import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.renvofen.hmm2cproject.R;
@@ -172,9 +170,7 @@ public class VideoActivity extends BaseActivity {
 		jzVideo.setUp(dataSource, Jzvd.SCREEN_NORMAL, data.getSubtitles(), TextUtils.isEmpty(data.getDefaultSubtitle()) ?2:data.getDefaultSubtitle().equals("en")?1:2, data.getVideoBaseId());
 		jzVideo.setMediaInterface(JZMediaExo.class);
 
-		RequestBuilder<Drawable> requestBuilder =
-				Glide.with(jzVideo.posterImageView).load(data.getPoster()).centerCrop();
-		requestBuilder.into(jzVideo.posterImageView);
+		Glide.with(jzVideo.posterImageView).load(data.getPoster()).centerCrop().into(jzVideo.posterImageView);
 		jzVideo.titleTextView.setText(data.getTitle());
 		Jzvd.goOnPlayOnResume();
 
