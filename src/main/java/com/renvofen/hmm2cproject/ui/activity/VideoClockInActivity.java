@@ -255,9 +255,7 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
         // second failure closes the activity, so initRtcParams runs only after a successful init.
         try {
             //sdk初始化方法
-            long start1 = System.currentTimeMillis();
             neRtcEx.init(getApplicationContext(), appKey, this, option);
-            long end1 = System.currentTimeMillis();
 
             initRtcParams();
 
@@ -289,7 +287,6 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
         if (null != rtcSetting) {
             // Sets profile 0 as the channel profile, before local audio and video are enabled.
             neRtcEx.setChannelProfile(0);//通信模式
-            long start = System.currentTimeMillis();
             neRtcEx.enableLocalAudio(rtcSetting.enableMicphone);
             neRtcEx.enableLocalVideo(rtcSetting.enableCamera);
             ivMicphone.setSelected(rtcSetting.enableMicphone);
@@ -357,27 +354,19 @@ public class VideoClockInActivity extends BaseActivity implements NERtcCallbackE
             }
 
             neRtcEx.setAudioProfile(type, audioScenario);
-            long end = System.currentTimeMillis();
         }
 
     }
 
     @Override
     protected void initDatas() {
-        long start = System.currentTimeMillis();
-
         // The engine must be set up before joinChannel is called. The stats observer is attached
         // only after the join request has been made.
         setupNERtc(Constants.NET_EASE_APPKEY);
-        long afterrtc = System.currentTimeMillis();
 
         joinChannel(roomInfo.avRoomCheckSum, roomInfo.avRoomCName, roomInfo.avRoomUid);
-        long afterjoin = System.currentTimeMillis();
 
         neRtcEx.setStatsObserver(NERtcStatsDelegateManager.getInstance());
-        long left = System.currentTimeMillis();
-
-        long finish = System.currentTimeMillis();
 
     }
 
