@@ -604,14 +604,14 @@ public class SourceActivity extends BaseActivity {
 
     private void openImageChooserActivity(int type) {
 
-        // temp becomes true if any permission in PERMISSIONS_EXTER is missing.
-        boolean temp = false;
+        // permissionMissing becomes true if any permission in PERMISSIONS_EXTER is missing.
+        boolean permissionMissing = false;
         for (String permission : PERMISSIONS_EXTER) {
             if (ActivityCompat.checkSelfPermission(MyApplication.getInstance(), permission) != PackageManager.PERMISSION_GRANTED) {
-                temp = true;
+                permissionMissing = true;
             }
         }
-        if (temp) {
+        if (permissionMissing) {
             new AlertMsgDialog.Builder(mContext).setType(0).setTitle("系统权限申请").setContent("哈佛管理导师将申请访问手机存储，以完成文件的上传/下载。").setOnYesClickListener(view1 -> {
                 // The chooser type is passed as the request code. onRequestPermissionsResult
                 // relies on this to tell REQUEST_GALLARY apart from REQUEST_DOWNLOAD.
@@ -1260,7 +1260,7 @@ public class SourceActivity extends BaseActivity {
 
                 // This uses mediaSession, so setupMediaSession must have run before a case 19
                 // event arrives.
-                Notification builder = new NotificationCompat.Builder(this, "test")
+                Notification notification = new NotificationCompat.Builder(this, "test")
                         .setContentTitle("title")
                         .setContentText("artist")
                         .setSmallIcon(R.drawable.ic_launcher)
@@ -1275,7 +1275,7 @@ public class SourceActivity extends BaseActivity {
                 NotificationManagerCompat notificationManager1 = NotificationManagerCompat.from(this);
                 // Notification id 1 replaces any earlier playback notification instead of adding a
                 // new one.
-                notificationManager1.notify(1, builder);
+                notificationManager1.notify(1, notification);
 
                 break;
             case 20:
