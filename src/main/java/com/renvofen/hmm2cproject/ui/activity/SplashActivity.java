@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity{
             R.drawable.shape_guide_4,
             R.drawable.shape_guide_5
     };
-    private boolean spFlag=false;//判断跳转的终点
+    private boolean toSignUp=false;//判断跳转的终点
 
 
     @Override
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity{
                     // The key is the package name plus "flag_guide". Any code reading this flag
                     // must build the same key.
                     SPUtils.saveBoolean(DisplayUtils.getPackageName(MyApplication.getInstance()) + "flag_guide", true);
-                    if (spFlag) {
+                    if (toSignUp) {
                         Intent it = new Intent(SplashActivity.this, MainActivity.class);
                         it.putExtra("userData", SPUtils.getUserInfo());
                         it.putExtra("type", 1);
@@ -180,11 +180,11 @@ public class SplashActivity extends AppCompatActivity{
                         @Override
                         public void onSuccess(Response<String> response) {
                             if (SystemUtil.getStatus(response.body())) {
-                                spFlag = false;
+                                toSignUp = false;
                                 goMain();
                             } else {
                                 //校验失败时同样继续跳转
-                                spFlag = false;
+                                toSignUp = false;
                                 goMain();
                             }
                         }
@@ -192,12 +192,12 @@ public class SplashActivity extends AppCompatActivity{
                         @Override
                         public void onError(Response<String> response) {
                             //校验请求失败时同样继续跳转
-                            spFlag = false;
+                            toSignUp = false;
                             goMain();
                         }
                     });
         } else {
-            spFlag = SPUtils.getUserInfo() != null;
+            toSignUp = SPUtils.getUserInfo() != null;
             goMain();
         }
     }
@@ -210,8 +210,8 @@ public class SplashActivity extends AppCompatActivity{
         // seen, so a first start stays on the guide until its last page.
         spMain.postDelayed(() -> {
             if (spMain.getVisibility() == View.VISIBLE && SPUtils.getBoolean(DisplayUtils.getPackageName(MyApplication.getInstance()) + "flag_guide", false)) {
-                Intent intent = new Intent(this, spFlag ? MainActivity.class : SourceActivity.class);
-                if (spFlag) intent.putExtra("userData", SPUtils.getUserInfo()).putExtra("type", 1);
+                Intent intent = new Intent(this, toSignUp ? MainActivity.class : SourceActivity.class);
+                if (toSignUp) intent.putExtra("userData", SPUtils.getUserInfo()).putExtra("type", 1);
                 startActivity(intent);
                 finish();
             }
