@@ -56,7 +56,7 @@ public class PreviewShareReasionActivity extends BaseActivity implements View.On
     LinearLayout ivSharePersionFriend;
     @BindView(R.id.iv_share_save)
     LinearLayout ivShareSave;
-    private View view_no_reasion;
+    private View middle;
     private View left;
     private View right;
     private LineCircleRepeatDrawable pointDrawable;
@@ -95,8 +95,8 @@ public class PreviewShareReasionActivity extends BaseActivity implements View.On
         // draws them.
         if (TextUtils.isEmpty(shareReasion)) {
             inflate = View.inflate(this, R.layout.view_no_reasion, null);
-            view_no_reasion = inflate.findViewById(R.id.middle);
-            view_no_reasion.setBackground(pointDrawable);
+            middle = inflate.findViewById(R.id.middle);
+            middle.setBackground(pointDrawable);
             left = inflate.findViewById(R.id.left);
             right = inflate.findViewById(R.id.right);
             llSharePreviewContent.setGravity(Gravity.CENTER);
@@ -105,8 +105,8 @@ public class PreviewShareReasionActivity extends BaseActivity implements View.On
         } else {
             inflate = View.inflate(this, R.layout.view_has_reasion, null);
 
-            view_no_reasion = inflate.findViewById(R.id.middle);
-            view_no_reasion.setBackground(pointDrawable);
+            middle = inflate.findViewById(R.id.middle);
+            middle.setBackground(pointDrawable);
             left = inflate.findViewById(R.id.left);
             right = inflate.findViewById(R.id.right);
             llSharePreviewContent.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -204,7 +204,7 @@ public class PreviewShareReasionActivity extends BaseActivity implements View.On
             mainView.setBackgroundColor(bgColor);
 
             pointDrawable.setColor(bgColor);
-            view_no_reasion.setBackground(pointDrawable);
+            middle.setBackground(pointDrawable);
             left.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.shape_preview_dark_round_2, null));
             right.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.shape_preview_dark_round_2, null));
 
@@ -233,7 +233,7 @@ public class PreviewShareReasionActivity extends BaseActivity implements View.On
 
             mainView.setBackgroundColor(Color.TRANSPARENT);
             pointDrawable.setColor(Color.parseColor("#FFF5F6F7"));
-            view_no_reasion.setBackground(pointDrawable);
+            middle.setBackground(pointDrawable);
             left.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.shape_preview_dark_round, null));
             right.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.shape_preview_dark_round, null));
 
