@@ -107,12 +107,12 @@ public class VideoActivity extends BaseActivity {
 		wv.setPageFinshListener(finished -> {
 			if (finished) {
 				Gson gson = new Gson();
-				String ba = gson.toJson(data);
+				String json = gson.toJson(data);
 				try {
 					// Percent-encoding also turns ' into %27, so the JSON cannot end the
 					// single-quoted JavaScript string it is placed in; spaces go out as %20
 					// instead of '+'.
-					String da = URLEncoder.encode(ba, "UTF-8").replace("+","%20").replace("%2b","+");
+					String encodedJson = URLEncoder.encode(json, "UTF-8").replace("+","%20").replace("%2b","+");
 
 					// The page gets the data 2 s after it reports finished; the returned value is
 					// ignored.
@@ -120,7 +120,7 @@ public class VideoActivity extends BaseActivity {
 						@Override
 						public void run() {
 							wv.getWebView().evaluateJavascript(
-									"window.web.sendWebVideoInfo('" + da + "')",
+									"window.web.sendWebVideoInfo('" + encodedJson + "')",
 									new ValueCallback<String>() {
 										@Override
 										public void onReceiveValue(String value) {
