@@ -383,22 +383,22 @@ public class LegalActivity extends BaseActivity implements View.OnClickListener 
             clLegalXueji.setVisibility(View.INVISIBLE);
             if (i == userInfoBean.getInit()) {
                 clLegalXueji.setVisibility(View.VISIBLE);
-                String a = "";
-                String b = "";
+                String rangeEnd = "";
+                String range = "";
                 // The range runs from the join time to today for tier 1, and to the membership
                 // deadline for higher tiers.
-                String c = DateUtils.getXuejiTime(userInfoBean.getAddTime()) + " - ";
+                String rangeStart = DateUtils.getXuejiTime(userInfoBean.getAddTime()) + " - ";
                 switch (userInfoBean.getInit()) {
                     case 1:
-                        a = DateUtils.getXuejiTime(new Date());
+                        rangeEnd = DateUtils.getXuejiTime(new Date());
                         break;
                     default:
-                        a = DateUtils.getXuejiTime(new Date(userInfoBean.getViptypeDeadline()));
+                        rangeEnd = DateUtils.getXuejiTime(new Date(userInfoBean.getViptypeDeadline()));
                         break;
                 }
-                b = c + a;
+                range = rangeStart + rangeEnd;
                 //设置日期
-                tvLegalStudyDate.setText(b);
+                tvLegalStudyDate.setText(range);
             }
 
             // The button hides (INVISIBLE) when the card is below the user's tier: tier 1 for
