@@ -97,7 +97,7 @@ public class MyReflectionActivity extends BaseActivity {
         myReflectionAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The item and its position are captured at click time. The delete request sends the
             // item's id and later removes that position.
-            MyReflectionBean item = (MyReflectionBean) myReflectionAdapter.getData().get(position);
+            MyReflectionBean item = myReflectionAdapter.getData().get(position);
             if (view.getId() == R.id.iv_my_reflection_more) {
                 new ActionSheetDialog(mContext).builder().setCancelText("取消")
                         .addSheetItem("删除", ActionSheetDialog.SheetItemColor.Dred, which -> {
