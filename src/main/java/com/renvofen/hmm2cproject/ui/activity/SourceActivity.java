@@ -302,8 +302,7 @@ public class SourceActivity extends BaseActivity {
             // The query is appended only when the URL does not already carry tabIndex. This avoids
             // a second "?tabIndex=1".
             if (!url.contains("tabIndex")) {
-                String s = url + "?tabIndex=1";
-                wv.go(s);
+                wv.go(url + "?tabIndex=1");
             } else {
                 wv.go(url);
             }
@@ -605,14 +604,14 @@ public class SourceActivity extends BaseActivity {
 
     private void openImageChooserActivity(int type) {
 
-        // temp becomes true if any permission in PERMISSIONS_EXTER is missing.
-        boolean temp = false;
+        // permissionMissing becomes true if any permission in PERMISSIONS_EXTER is missing.
+        boolean permissionMissing = false;
         for (String permission : PERMISSIONS_EXTER) {
             if (ActivityCompat.checkSelfPermission(MyApplication.getInstance(), permission) != PackageManager.PERMISSION_GRANTED) {
-                temp = true;
+                permissionMissing = true;
             }
         }
-        if (temp) {
+        if (permissionMissing) {
             new AlertMsgDialog.Builder(mContext).setType(0).setTitle("系统权限申请").setContent("哈佛管理导师将申请访问手机存储，以完成文件的上传/下载。").setOnYesClickListener(view1 -> {
                 // The chooser type is passed as the request code. onRequestPermissionsResult
                 // relies on this to tell REQUEST_GALLARY apart from REQUEST_DOWNLOAD.
@@ -863,8 +862,7 @@ public class SourceActivity extends BaseActivity {
     }
 
     private Bitmap getimage(String srcPath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
-        return bitmap;
+        return BitmapFactory.decodeFile(srcPath);
     }
 
     private Bitmap compressImage(Bitmap image) {
@@ -883,8 +881,7 @@ public class SourceActivity extends BaseActivity {
         // The result is decoded back from the final JPEG bytes, so the returned bitmap carries the
         // compression loss.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 
@@ -1263,7 +1260,7 @@ public class SourceActivity extends BaseActivity {
 
                 // This uses mediaSession, so setupMediaSession must have run before a case 19
                 // event arrives.
-                Notification builder = new NotificationCompat.Builder(this, "test")
+                Notification notification = new NotificationCompat.Builder(this, "test")
                         .setContentTitle("title")
                         .setContentText("artist")
                         .setSmallIcon(R.drawable.ic_launcher)
@@ -1278,7 +1275,7 @@ public class SourceActivity extends BaseActivity {
                 NotificationManagerCompat notificationManager1 = NotificationManagerCompat.from(this);
                 // Notification id 1 replaces any earlier playback notification instead of adding a
                 // new one.
-                notificationManager1.notify(1, builder);
+                notificationManager1.notify(1, notification);
 
                 break;
             case 20:
@@ -1415,11 +1412,11 @@ public class SourceActivity extends BaseActivity {
             public void onHeadsetPlug(boolean onConnect) {
                 if (onConnect) {
                     // 有线 或 蓝牙
-                    if (BluetoothProfile.STATE_CONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(1)) {
+                    if (BluetoothProfile.STATE_CONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)) {
                         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                         audioManager.setBluetoothScoOn(false);
                         audioManager.setSpeakerphoneOn(false);
-                    } else if (BluetoothProfile.STATE_DISCONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(1)) {
+                    } else if (BluetoothProfile.STATE_DISCONNECTED == BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)) {
                         audioManager.setMode(AudioManager.MODE_NORMAL);
                         audioManager.setBluetoothScoOn(true);
                         audioManager.setSpeakerphoneOn(true);

@@ -2,7 +2,6 @@ package com.renvofen.hmm2cproject.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -23,7 +22,6 @@ import cn.jzvd.JZDataSource;
 import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.renvofen.hmm2cproject.R;
@@ -109,12 +107,12 @@ public class VideoActivity extends BaseActivity {
 		wv.setPageFinshListener(finished -> {
 			if (finished) {
 				Gson gson = new Gson();
-				String ba = gson.toJson(data);
+				String json = gson.toJson(data);
 				try {
 					// Percent-encoding also turns ' into %27, so the JSON cannot end the
 					// single-quoted JavaScript string it is placed in; spaces go out as %20
 					// instead of '+'.
-					String da = URLEncoder.encode(ba, "UTF-8").replace("+","%20").replace("%2b","+");
+					String encodedJson = URLEncoder.encode(json, "UTF-8").replace("+","%20").replace("%2b","+");
 
 					// The page gets the data 2 s after it reports finished; the returned value is
 					// ignored.
@@ -122,7 +120,7 @@ public class VideoActivity extends BaseActivity {
 						@Override
 						public void run() {
 							wv.getWebView().evaluateJavascript(
-									"window.web.sendWebVideoInfo('" + da + "')",
+									"window.web.sendWebVideoInfo('" + encodedJson + "')",
 									new ValueCallback<String>() {
 										@Override
 										public void onReceiveValue(String value) {
@@ -169,12 +167,10 @@ public class VideoActivity extends BaseActivity {
 
 		// Fourth argument is 1 only when the default subtitle is exactly "en"; null, empty or any
 		// other value gives 2.
-		jzVideo.setUp(dataSource, 0, data.getSubtitles(), TextUtils.isEmpty(data.getDefaultSubtitle()) ?2:data.getDefaultSubtitle().equals("en")?1:2, data.getVideoBaseId());
+		jzVideo.setUp(dataSource, Jzvd.SCREEN_NORMAL, data.getSubtitles(), TextUtils.isEmpty(data.getDefaultSubtitle()) ?2:data.getDefaultSubtitle().equals("en")?1:2, data.getVideoBaseId());
 		jzVideo.setMediaInterface(JZMediaExo.class);
 
-		RequestBuilder<Drawable> requestBuilder =
-				Glide.with(jzVideo.posterImageView).load(data.getPoster()).centerCrop();
-		requestBuilder.into(jzVideo.posterImageView);
+		Glide.with(jzVideo.posterImageView).load(data.getPoster()).centerCrop().into(jzVideo.posterImageView);
 		jzVideo.titleTextView.setText(data.getTitle());
 		Jzvd.goOnPlayOnResume();
 
