@@ -174,23 +174,23 @@ public class SourceActivity extends BaseActivity {
                 wv.dismissWait();
                 if (bean.getCode() == 10001) {//云端更新判断
                     String version = bean.getData().getVersion();
-                    String packageName = DisplayUtils.getVersionName(MyApplication.getInstance());
+                    String curVersion = DisplayUtils.getVersionName(MyApplication.getInstance());
                     // Both strings are split on dots and compared part by part as integers. This
                     // makes "1.10" newer than "1.9", which a plain string compare would get wrong.
                     String[] versionStr = version.split("\\.");
-                    String[] packageStr = packageName.split("\\.");
+                    String[] curVersionStr = curVersion.split("\\.");
                     int versionInt = 0;
                     // The shorter string is padded with ".0" parts so both arrays have the same
                     // length. For example, "1.10" against "1.9.3" becomes "1.10.0" against
                     // "1.9.3", and the second part decides: 10 > 9.
-                    if (versionStr.length > packageStr.length) {
-                        int dValue = versionStr.length - packageStr.length;
+                    if (versionStr.length > curVersionStr.length) {
+                        int dValue = versionStr.length - curVersionStr.length;
                         for (int i = 0; i < dValue; i++) {
-                            packageName += ".0";
+                            curVersion += ".0";
                         }
-                        packageStr = packageName.split("\\.");
+                        curVersionStr = curVersion.split("\\.");
                     } else {
-                        int dValue = packageStr.length - versionStr.length;
+                        int dValue = curVersionStr.length - versionStr.length;
                         for (int i = 0; i < dValue; i++) {
                             version += ".0";
                         }
@@ -198,14 +198,14 @@ public class SourceActivity extends BaseActivity {
                     }
                     // After padding the two lengths are equal, so j is simply the common part
                     // count.
-                    int j = versionStr.length > packageStr.length ? packageStr.length : versionStr.length;
+                    int j = versionStr.length > curVersionStr.length ? curVersionStr.length : versionStr.length;
                     // versionInt ends as 1 if the remote version is newer, 2 if every part is
                     // equal and 3 if the local one is newer. Only 1 opens the update dialog.
                     for (int i = 0; i < j; i++) {
-                        if (Integer.parseInt(versionStr[i]) > Integer.parseInt(packageStr[i])) {
+                        if (Integer.parseInt(versionStr[i]) > Integer.parseInt(curVersionStr[i])) {
                             versionInt = 1;
                             break;
-                        } else if (Integer.parseInt(versionStr[i]) == Integer.parseInt(packageStr[i])) {
+                        } else if (Integer.parseInt(versionStr[i]) == Integer.parseInt(curVersionStr[i])) {
                             versionInt = 2;
                             continue;
                         } else {
