@@ -7,6 +7,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.ClipData;
 import android.content.Context;
@@ -1436,7 +1437,7 @@ public class SourceActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioManager.ACTION_HEADSET_PLUG);
-        filter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+        filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         // The receiver is unregistered in onDestroy through mHeadsetPlugReceiver.
         registerReceiver(mHeadsetPlugReceiver, filter);
     }
